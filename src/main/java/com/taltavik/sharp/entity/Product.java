@@ -1,0 +1,7 @@
+package com.taltavik.sharp.entity;
+
+/**
+ * Has no fields, so parsing into it keeps nothing.
+ */
+public class Product  {
+}
