@@ -83,24 +83,24 @@ public final class PersonalSettingActivity_ extends PersonalSettingActivity impl
     public void onViewChanged(HasViews hasViews) {
         // findViewById returns null when the layout lacks an id. A view of another type under that
         // id fails the cast with ClassCastException.
-        user_icon = ((ImageView) hasViews.findViewById(R.id.iv_user_icon));
-        tv_name = ((TextView) hasViews.findViewById(R.id.tv_persnoal_user_name));
-        tv_sex = ((TextView) hasViews.findViewById(R.id.tv_personalsetting_user_sex));
-        tv_age = ((TextView) hasViews.findViewById(R.id.tv_personalsetting_user_age));
-        tv_autograph = ((TextView) hasViews.findViewById(R.id.tv_personalsetting_user_autograph));
-        tv_work = ((TextView) hasViews.findViewById(R.id.tv_personalsetting_user_work));
-        tv_oil = ((TextView) hasViews.findViewById(R.id.tv_personalsetting_user_oil_num));
-        tv_plate = ((TextView) hasViews.findViewById(R.id.tv_personalsetting_user_plate));
-        bar = ((ProgressBar) hasViews.findViewById(R.id.pb_londing));
-        View view_iv_back = hasViews.findViewById(R.id.iv_back);
-        View view_rl_personal_setting_user_icon = hasViews.findViewById(R.id.rl_personal_setting_user_icon);
-        View view_rl_personal_setting_user_name = hasViews.findViewById(R.id.rl_personal_setting_user_name);
-        View view_rl_personal_setting_user_sex = hasViews.findViewById(R.id.rl_personal_setting_user_sex);
-        View view_rl_personal_setting_user_age = hasViews.findViewById(R.id.rl_personal_setting_user_age);
-        View view_rl_personal_setting_user_work = hasViews.findViewById(R.id.rl_personal_setting_user_work);
-        View view_rl_personal_setting_user_autograph = hasViews.findViewById(R.id.rl_personal_setting_user_autograph);
-        View view_rl_personal_setting_user_oil_num = hasViews.findViewById(R.id.rl_personal_setting_user_oil_num);
-        View view_rl_personal_setting_user_plate = hasViews.findViewById(R.id.rl_personal_setting_user_plate);
+        user_icon = ((ImageView) hasViews.internalFindViewById(R.id.iv_user_icon));
+        tv_name = ((TextView) hasViews.internalFindViewById(R.id.tv_persnoal_user_name));
+        tv_sex = ((TextView) hasViews.internalFindViewById(R.id.tv_personalsetting_user_sex));
+        tv_age = ((TextView) hasViews.internalFindViewById(R.id.tv_personalsetting_user_age));
+        tv_autograph = ((TextView) hasViews.internalFindViewById(R.id.tv_personalsetting_user_autograph));
+        tv_work = ((TextView) hasViews.internalFindViewById(R.id.tv_personalsetting_user_work));
+        tv_oil = ((TextView) hasViews.internalFindViewById(R.id.tv_personalsetting_user_oil_num));
+        tv_plate = ((TextView) hasViews.internalFindViewById(R.id.tv_personalsetting_user_plate));
+        bar = ((ProgressBar) hasViews.internalFindViewById(R.id.pb_londing));
+        View view_iv_back = hasViews.internalFindViewById(R.id.iv_back);
+        View view_rl_personal_setting_user_icon = hasViews.internalFindViewById(R.id.rl_personal_setting_user_icon);
+        View view_rl_personal_setting_user_name = hasViews.internalFindViewById(R.id.rl_personal_setting_user_name);
+        View view_rl_personal_setting_user_sex = hasViews.internalFindViewById(R.id.rl_personal_setting_user_sex);
+        View view_rl_personal_setting_user_age = hasViews.internalFindViewById(R.id.rl_personal_setting_user_age);
+        View view_rl_personal_setting_user_work = hasViews.internalFindViewById(R.id.rl_personal_setting_user_work);
+        View view_rl_personal_setting_user_autograph = hasViews.internalFindViewById(R.id.rl_personal_setting_user_autograph);
+        View view_rl_personal_setting_user_oil_num = hasViews.internalFindViewById(R.id.rl_personal_setting_user_oil_num);
+        View view_rl_personal_setting_user_plate = hasViews.internalFindViewById(R.id.rl_personal_setting_user_plate);
         // The null checks let a layout leave out any clickable row without a crash. That row then
         // simply has no listener.
         if (view_iv_back!= null) {

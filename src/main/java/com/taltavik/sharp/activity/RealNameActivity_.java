@@ -91,17 +91,17 @@ public final class RealNameActivity_ extends RealNameActivity implements HasView
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        et_name = ((EditText) hasViews.findViewById(R.id.et_real_name_name));
-        tv_loction = ((TextView) hasViews.findViewById(R.id.tv_real_name_loction));
-        iv_plus = ((ImageView) hasViews.findViewById(R.id.iv_real_name_plus));
-        tv_tip = ((TextView) hasViews.findViewById(R.id.tv_real_name_tip));
-        iv_diver = ((ImageView) hasViews.findViewById(R.id.iv_real_name));
-        bar = ((ProgressBar) hasViews.findViewById(R.id.pb_londing));
-        View view_rl_real_name_location = hasViews.findViewById(R.id.rl_real_name_location);
-        View view_iv_real_name_loction = hasViews.findViewById(R.id.iv_real_name_loction);
-        View view_ll_real_name_upload = hasViews.findViewById(R.id.ll_real_name_upload);
-        View view_btn_real_name_click = hasViews.findViewById(R.id.btn_real_name_click);
-        View view_iv_back = hasViews.findViewById(R.id.iv_back);
+        et_name = ((EditText) hasViews.internalFindViewById(R.id.et_real_name_name));
+        tv_loction = ((TextView) hasViews.internalFindViewById(R.id.tv_real_name_loction));
+        iv_plus = ((ImageView) hasViews.internalFindViewById(R.id.iv_real_name_plus));
+        tv_tip = ((TextView) hasViews.internalFindViewById(R.id.tv_real_name_tip));
+        iv_diver = ((ImageView) hasViews.internalFindViewById(R.id.iv_real_name));
+        bar = ((ProgressBar) hasViews.internalFindViewById(R.id.pb_londing));
+        View view_rl_real_name_location = hasViews.internalFindViewById(R.id.rl_real_name_location);
+        View view_iv_real_name_loction = hasViews.internalFindViewById(R.id.iv_real_name_loction);
+        View view_ll_real_name_upload = hasViews.internalFindViewById(R.id.ll_real_name_upload);
+        View view_btn_real_name_click = hasViews.internalFindViewById(R.id.btn_real_name_click);
+        View view_iv_back = hasViews.internalFindViewById(R.id.iv_back);
         if (view_rl_real_name_location!= null) {
             view_rl_real_name_location.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -78,7 +78,7 @@ public class RefuelingListActivity extends BaseActivity implements AdapterView.O
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnItemClickListener(this);
         listView.setOnRefreshListener(this);
-        listView.setOnItemLongClickListener(this);
+        listView.getRefreshableView().setOnItemLongClickListener(this);
         adapter = new StationAdapter(this, new ArrayList<>());
         listView.getRefreshableView().setAdapter(adapter);
         SoundPullEventListener<ListView> soundListener = new SoundPullEventListener<>(this);

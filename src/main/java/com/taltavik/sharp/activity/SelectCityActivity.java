@@ -195,7 +195,7 @@ public class SelectCityActivity extends BaseActivity {
                     // it is.
                     if (adapter.getAlphaIndex(s) != null) {
                         int position = adapter.getAlphaIndex(s);
-                        listView.getRefreshableView().setSelection(position);
+                        listView.getRefreshableView().setSelection(position + listView.getRefreshableView().getHeaderViewsCount());
                     }
                 } else if (RegexUtils.isChinese(searchText)) {
                     List<CityEntity> list = filterEstation(searchText);
@@ -262,7 +262,7 @@ public class SelectCityActivity extends BaseActivity {
             // not null here.
             if (adapter.getAlphaIndex(s) != null) {
                 int position = adapter.getAlphaIndex(s);
-                listView.getRefreshableView().setSelection(position);
+                listView.getRefreshableView().setSelection(position + listView.getRefreshableView().getHeaderViewsCount());
                 handler.removeCallbacks(overlayThread);
                 // Removing the pending runnable first means that fast letter changes run it only
                 // once, 1500 ms after the last change.

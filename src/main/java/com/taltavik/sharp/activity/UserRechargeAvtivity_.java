@@ -76,30 +76,30 @@ public final class UserRechargeAvtivity_
     }
 
     public void onViewChanged(HasViews hasViews) {
-        pslRefresh = ((PullToRefreshScrollView) hasViews.findViewById(R.id.psl_refresh));
-        ll_selecthome = ((LinearLayout) hasViews.findViewById(R.id.ll_select_home));
-        tv_home = ((TextView) hasViews.findViewById(R.id.tv_hm_home));
-        edit_inputcardnum = ((EditText) hasViews.findViewById(R.id.edit_hm_input_cardnum));
-        edit_inputcardnum_again = ((EditText) hasViews.findViewById(R.id.edit_hm_input_cardnum_again));
-        edit_inputusername = ((EditText) hasViews.findViewById(R.id.edit_hm_input_user_name));
-        edit_inputuserphone = ((EditText) hasViews.findViewById(R.id.edit_hm_input_user_phone));
-        ll_payfive = ((LinearLayout) hasViews.findViewById(R.id.ll_hm_pay_five));
-        ll_paytwo = ((LinearLayout) hasViews.findViewById(R.id.ll_hm_pay_two));
-        ll_payone = ((LinearLayout) hasViews.findViewById(R.id.ll_hm_pay_one));
-        ll_payfifty = ((LinearLayout) hasViews.findViewById(R.id.ll_hm_pay_fifty));
-        tv_five = ((TextView) hasViews.findViewById(R.id.tv_hm_price_five));
-        tv_two = ((TextView) hasViews.findViewById(R.id.tv_hm_price_two));
-        tv_one = ((TextView) hasViews.findViewById(R.id.tv_hm_price_one));
-        tv_fifty = ((TextView) hasViews.findViewById(R.id.tv_hm_price_fifty));
-        edit_inputreachnum = ((EditText) hasViews.findViewById(R.id.edit_hm_input_reachnum));
-        im_updown = ((ImageView) hasViews.findViewById(R.id.iv_hm_up_down));
-        tv_discount = ((TextView) hasViews.findViewById(R.id.tv_hm_discount));
-        tv_paynum = ((TextView) hasViews.findViewById(R.id.tv_hm_pay_num));
-        btn_reach = ((Button) hasViews.findViewById(R.id.btn_hm_reach));
-        tvProtocolBreeze = ((TextView) hasViews.findViewById(R.id.tv_about_breeze));
-        ll_input_reachnum = ((View) hasViews.findViewById(R.id.ll_hm_input_reachnum));
+        pslRefresh = ((PullToRefreshScrollView) hasViews.internalFindViewById(R.id.psl_refresh));
+        ll_selecthome = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_select_home));
+        tv_home = ((TextView) hasViews.internalFindViewById(R.id.tv_hm_home));
+        edit_inputcardnum = ((EditText) hasViews.internalFindViewById(R.id.edit_hm_input_cardnum));
+        edit_inputcardnum_again = ((EditText) hasViews.internalFindViewById(R.id.edit_hm_input_cardnum_again));
+        edit_inputusername = ((EditText) hasViews.internalFindViewById(R.id.edit_hm_input_user_name));
+        edit_inputuserphone = ((EditText) hasViews.internalFindViewById(R.id.edit_hm_input_user_phone));
+        ll_payfive = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_hm_pay_five));
+        ll_paytwo = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_hm_pay_two));
+        ll_payone = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_hm_pay_one));
+        ll_payfifty = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_hm_pay_fifty));
+        tv_five = ((TextView) hasViews.internalFindViewById(R.id.tv_hm_price_five));
+        tv_two = ((TextView) hasViews.internalFindViewById(R.id.tv_hm_price_two));
+        tv_one = ((TextView) hasViews.internalFindViewById(R.id.tv_hm_price_one));
+        tv_fifty = ((TextView) hasViews.internalFindViewById(R.id.tv_hm_price_fifty));
+        edit_inputreachnum = ((EditText) hasViews.internalFindViewById(R.id.edit_hm_input_reachnum));
+        im_updown = ((ImageView) hasViews.internalFindViewById(R.id.iv_hm_up_down));
+        tv_discount = ((TextView) hasViews.internalFindViewById(R.id.tv_hm_discount));
+        tv_paynum = ((TextView) hasViews.internalFindViewById(R.id.tv_hm_pay_num));
+        btn_reach = ((Button) hasViews.internalFindViewById(R.id.btn_hm_reach));
+        tvProtocolBreeze = ((TextView) hasViews.internalFindViewById(R.id.tv_about_breeze));
+        ll_input_reachnum = ((View) hasViews.internalFindViewById(R.id.ll_hm_input_reachnum));
         {
-            View view = hasViews.findViewById(R.id.iv_back);
+            View view = hasViews.internalFindViewById(R.id.iv_back);
             if (view!= null) {
                 view.setOnClickListener(new OnClickListener() {
 

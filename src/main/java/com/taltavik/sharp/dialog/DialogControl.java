@@ -4,6 +4,8 @@ import android.content.Context;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.taltavik.sharp.R;
 import com.taltavik.sharp.dialog.widget.AgeSelectDialog;
 import com.taltavik.sharp.dialog.widget.BaseDialog;
@@ -17,6 +19,7 @@ import com.taltavik.sharp.dialog.widget.TerritoriaDialog;
 import com.taltavik.sharp.dialog.widget.TipDialog;
 import com.taltavik.sharp.dialog.widget.UploadDialog;
 
+import java.io.InputStreamReader;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -242,6 +245,8 @@ public class DialogControl {
         final String tag = "select_address";
         if (dialogs != null && !dialogs.containsKey(tag)) {
             TerritoriaDialog dialog = new TerritoriaDialog(context);
+            dialog.setData(new Gson().<Map<String, List<String>>>fromJson(new InputStreamReader(context.getResources()
+                    .openRawResource(R.raw.province_city)), new TypeToken<Map<String, List<String>>>() {}.getType()));
             dialog.setOnPositiveClickListener(listener);
             dialog.setOnDismissListener(new DialogOnDismissListener(tag));
             dialogs.put(tag, dialog);

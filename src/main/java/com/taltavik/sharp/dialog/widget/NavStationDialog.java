@@ -47,12 +47,29 @@ public class NavStationDialog extends BaseDialog<NavStationDialog> {
     }
 
     /**
-     * Nothing is prepared before showing; the content comes only from setCount.
+     * The content comes only from setCount; go and detail run their listener, if one is set, and
+     * then close the dialog.
      */
     @Override
     public void setUiBeforShow() {
-
-
+        btn_go.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (go_listener != null) {
+                    go_listener.onGoClick();
+                }
+                dismiss();
+            }
+        });
+        btn_look.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (detail_listener != null) {
+                    detail_listener.onDetailClick();
+                }
+                dismiss();
+            }
+        });
     }
 
     /**

@@ -17,7 +17,7 @@ import java.util.Map;
  * Bottom sheet with two linked wheels: picking a province reloads the city wheel with that
  * province's cities. Confirm closes the dialog and reports the current province and city.
  */
-public class SelectAddressDialog extends BottomBaseDialog<SelectAddressDialog> {
+public class TerritoriaDialog extends BottomBaseDialog<TerritoriaDialog> {
 
     private TextView cancet;
     private TextView confirm;
@@ -29,7 +29,7 @@ public class SelectAddressDialog extends BottomBaseDialog<SelectAddressDialog> {
 
     protected OnPositiveClickListener listener;
 
-    public SelectAddressDialog(Context context) {
+    public TerritoriaDialog(Context context) {
         super(context);
     }
 

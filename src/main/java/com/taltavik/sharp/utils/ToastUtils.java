@@ -1,0 +1,26 @@
+package com.taltavik.sharp.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toast 工具
+ */
+public class ToastUtils {
+
+    public static void showShort(Context context, CharSequence message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * @param resId 字符串资源 id
+     */
+    public static void showShort(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showLong(Context context, CharSequence message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+}
