@@ -58,7 +58,11 @@ public class MessageListActivity extends BaseActivity implements
                         }.getType();
                         BaseResult<Message> result = gson.fromJson(response, type);
                         List<Message> list = result.returnData;
-                        adapter.setNewData(list);
+                        if (isRefresh) {
+                            adapter.setNewData(list);
+                        } else {
+                            adapter.addData(list);
+                        }
                         listView.onRefreshComplete();
                         bar.setVisibility(View.GONE);
                     }
