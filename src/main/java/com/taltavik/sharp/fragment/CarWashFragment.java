@@ -88,6 +88,6 @@ public class CarWashFragment extends BaseFragment implements PullToRefreshBase.O
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         //加载更多
         isRefresh = false;
-        requestData(shops.size() / 10 + 1);
+        requestData((shops.size() + 9) / 10 + 1);
     }
 }
