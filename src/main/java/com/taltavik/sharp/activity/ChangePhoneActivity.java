@@ -46,6 +46,12 @@ public class ChangePhoneActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        SMSSDK.unregisterEventHandler(handler);
+        super.onDestroy();
+    }
+
     @AfterViews
     void initDate() {
         handler = new EventHandler() {

@@ -60,6 +60,12 @@ public class RegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        SMSSDK.unregisterEventHandler(handler);
+        super.onDestroy();
+    }
+
 
     @AfterViews
     void initDate() {

@@ -110,7 +110,7 @@ public class UserSettingActivity extends BaseActivity {
                             request.setDescription("示例应用正在下载");
                             request.setAllowedOverRoaming(false);
                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                            request.setDestinationInExternalPublicDir("示例应用安装包", "示例应用.apk");
+                            request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, "示例应用安装包/示例应用.apk");
                             downloadManager.enqueue(request);
                         }
                     });
