@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,7 +29,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Job 1, the start: launcher -> splash -> main screen. Also the README's start command: it prints
+ * Job 1, the start: launcher -> splash -> main screen, version check
+ * -> download request. Also the README's start command: it prints
  * what the main screen shows and saves target/screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +52,11 @@ public class AppStartTest extends AppTestBase {
         assertEquals(1, SettingsManager.getInstance().bootCount());
 
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        // the host's network is mobile data, so the app asks once more
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
         StringBuilder shown = new StringBuilder();
         texts(main.getWindow().getDecorView(), shown);
         System.out.println("Main screen shows:" + shown);

@@ -360,7 +360,7 @@ public class MainActivity extends BaseFragmentActivity implements
                                             request.setDescription("示例应用正在下载");
                                             request.setAllowedOverRoaming(false);
                                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                                            request.setDestinationInExternalPublicDir("示例应用安装包", "示例应用.apk");
+                                            request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, "示例应用安装包/示例应用.apk");
                                             downloadManager.enqueue(request);
                                         }
                                     });
@@ -374,7 +374,7 @@ public class MainActivity extends BaseFragmentActivity implements
                                     request.setDescription("示例应用正在下载");
                                     request.setAllowedOverRoaming(false);
                                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                                    request.setDestinationInExternalPublicDir("示例应用安装包", "示例应用.apk");
+                                    request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, "示例应用安装包/示例应用.apk");
                                     downloadManager.enqueue(request);
                                 }
                             }
