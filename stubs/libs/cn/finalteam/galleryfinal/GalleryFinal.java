@@ -3,13 +3,12 @@ package cn.finalteam.galleryfinal;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +23,6 @@ public class GalleryFinal {
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static CoreConfig coreConfig;
-    private static Activity resumedActivity;
 
     public interface OnHanlderResultCallback {
         void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList);
@@ -34,16 +32,23 @@ public class GalleryFinal {
 
     public static void init(CoreConfig config) {
         coreConfig = config;
-        // the album is shown over the screen in front, so that screen is tracked here
-        ((Application) config.context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityResumed(Activity activity) { resumedActivity = activity; }
-            public void onActivityPaused(Activity activity) { if (resumedActivity == activity) resumedActivity = null; }
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
-            public void onActivityStarted(Activity activity) { }
-            public void onActivityStopped(Activity activity) { }
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
-            public void onActivityDestroyed(Activity activity) { }
-        });
+    }
+
+    /** The album is shown over the screen in front: the newest window whose content is an activity's. */
+    private static Activity frontActivity() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object windows = global.getMethod("getInstance").invoke(null);
+            String[] names = (String[]) global.getMethod("getViewRootNames").invoke(windows);
+            for (int i = names.length - 1; i >= 0; i--) {
+                View content = ((View) global.getMethod("getRootView", String.class).invoke(windows, names[i])).findViewById(android.R.id.content);
+                if (content != null && content.getContext() instanceof Activity && !((Activity) content.getContext()).isFinishing())
+                    return (Activity) content.getContext();
+            }
+        } catch (ReflectiveOperationException e) {
+            // no window list: no screen to show the album over
+        }
+        return null;
     }
 
     /** There is no camera device: the "shot" is a plain picture written into the take-photo folder. */
@@ -76,6 +81,7 @@ public class GalleryFinal {
         final List<File> images = new ArrayList<>();
         listImages(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), images);
         listImages(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), images);
+        Activity resumedActivity = frontActivity();
         if (resumedActivity == null || images.isEmpty()) {
             fail(requestCode, callback, "没有找到图片");
             return;
