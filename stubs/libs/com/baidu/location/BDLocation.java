@@ -1,19 +1,12 @@
-// Stand-in for the Baidu location SDK's fix: position, province, city, address and whether the fix succeeded.
+// Stand-in for the Baidu location SDK's fix: position, province and city.
 package com.baidu.location;
 
 public class BDLocation {
-
-    /** locType of a fix that was made */
-    public static final int TypeNetWorkLocation = 161;
-    /** locType of a failed fix: no position, no city */
-    public static final int TypeServerError = 167;
 
     private double latitude;
     private double longitude;
     String province;
     String city;
-    String addrStr;
-    int locType = TypeServerError;
 
     public double getLatitude() {
         return latitude;
@@ -37,13 +30,5 @@ public class BDLocation {
 
     public String getCity() {
         return city;
-    }
-
-    public String getAddrStr() {
-        return addrStr;
-    }
-
-    public int getLocType() {
-        return locType;
     }
 }

@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * Each fix is read from the system properties location.latitude and location.longitude (bd09ll),
- * location.province, location.city and location.address. Without a valid latitude and longitude the
- * fix fails (locType TypeServerError, no city). Fixes reach the listeners on the main thread.
+ * location.province and location.city. Without a valid latitude and longitude the fix fails
+ * (position 0, no city). Fixes reach the listeners on the main thread.
  */
 public class LocationClient {
 
@@ -64,11 +64,9 @@ public class LocationClient {
         try {
             location.setLatitude(Double.parseDouble(System.getProperty("location.latitude")));
             location.setLongitude(Double.parseDouble(System.getProperty("location.longitude")));
-            location.locType = BDLocation.TypeNetWorkLocation;
             if (option.isNeedAddress) {
                 location.province = System.getProperty("location.province");
                 location.city = System.getProperty("location.city");
-                location.addrStr = System.getProperty("location.address");
             }
         } catch (NullPointerException | NumberFormatException e) {
             location.setLatitude(0);
@@ -96,8 +94,6 @@ public class LocationClient {
         result.setLatitude(z * Math.sin(theta));
         result.province = location.province;
         result.city = location.city;
-        result.addrStr = location.addrStr;
-        result.locType = location.locType;
         return result;
     }
 }

@@ -8,13 +8,8 @@ import java.util.List;
  * 洗车下单结果（Washpay）：returnData 为微信支付参数
  */
 public class MakeOrderInfo {
-    private String statusCode;
     private String message;
     private List<ReturnData> returnData;
-
-    public String getStatusCode() {
-        return statusCode;
-    }
 
     public String getMessage() {
         return message;

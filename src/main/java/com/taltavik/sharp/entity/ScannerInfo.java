@@ -6,13 +6,8 @@ import java.util.List;
  * 扫码结果（ScanQR）：returnData 是单个门店及其商品
  */
 public class ScannerInfo {
-    private String statusCode;
     private String message;
     private ReturnData returnData;
-
-    public String getStatusCode() {
-        return statusCode;
-    }
 
     public String getMessage() {
         return message;

@@ -10,8 +10,6 @@ public class Shop {
     private String shopname;
     private String shopimg;
     private String address;
-    private String lat;
-    private String lng;
     /** 与请求坐标的距离，单位 km */
     private double distance;
     private List<Tag> tags;
@@ -30,14 +28,6 @@ public class Shop {
 
     public String getAddress() {
         return address;
-    }
-
-    public String getLat() {
-        return lat;
-    }
-
-    public String getLng() {
-        return lng;
     }
 
     public double getDistance() {

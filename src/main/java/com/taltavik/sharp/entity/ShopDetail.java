@@ -11,8 +11,6 @@ public class ShopDetail {
     private String shopimg;
     private String address;
     private String advantage;
-    private String lat;
-    private String lng;
     private List<Goods> goods;
 
     public int getId() {
@@ -33,14 +31,6 @@ public class ShopDetail {
 
     public String getAdvantage() {
         return advantage;
-    }
-
-    public String getLat() {
-        return lat;
-    }
-
-    public String getLng() {
-        return lng;
     }
 
     public List<Goods> getGoods() {
