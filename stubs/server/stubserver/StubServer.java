@@ -153,6 +153,8 @@ public class StubServer {
         m.addProperty("realName", p.getOrDefault("m_realname", ""));
         m.addProperty("city", p.getOrDefault("province_citys", ""));
         m.addProperty("carId", "");
+        String licence = upload("/upload/licence/" + str(m, "memberId") + ".jpg", p.getOrDefault("m_xingshizheng", ""));
+        m.addProperty("xingshizheng", licence == null ? "" : licence);
         m.add("myCarList", new JsonArray());
         String plate = p.getOrDefault("car_number", "");
         if (!plate.isEmpty())
@@ -193,22 +195,29 @@ public class StubServer {
                 m.addProperty("carId", value);
                 break;
             case "picHead":
-                byte[] img;
-                try {
-                    img = Base64.getMimeDecoder().decode(value);
-                } catch (IllegalArgumentException e) {
-                    img = new byte[0];
-                }
-                if (img.length == 0)
+                String url = upload("/upload/head/" + str(m, "memberId") + "_" + System.currentTimeMillis() + ".jpg", value);
+                if (url == null)
                     return err("err", "头像格式错误");
-                String path = "/upload/head/" + str(m, "memberId") + "_" + System.currentTimeMillis() + ".jpg";
-                uploads.put(path, img);
-                m.addProperty("picHead", "http://app.example" + path);
+                m.addProperty("picHead", url);
                 break;
             default:
                 return err("err", "不支持的设置项");
         }
         return ok("修改成功", new JsonArray());
+    }
+
+    /** Keeps a base64 picture to be fetched under its path; null when it holds no picture. */
+    private String upload(String path, String base64) {
+        byte[] img;
+        try {
+            img = Base64.getMimeDecoder().decode(base64);
+        } catch (IllegalArgumentException e) {
+            img = new byte[0];
+        }
+        if (img.length == 0)
+            return null;
+        uploads.put(path, img);
+        return "http://app.example" + path;
     }
 
     // ---- cars ----
@@ -284,7 +293,7 @@ public class StubServer {
         return ok("获取成功", one(c));
     }
 
-    /** Stores the feedback and puts the reply at the top of the message box. */
+    /** Stores the feedback. */
     private Answer feedback(Map<String, String> p) {
         String content = p.getOrDefault("content", "").trim();
         if (content.isEmpty())
@@ -298,12 +307,6 @@ public class StubServer {
         if (!db.has("feedbacks"))
             db.add("feedbacks", new JsonArray());
         db.getAsJsonArray("feedbacks").add(f);
-        JsonObject msg = new JsonObject();
-        msg.addProperty("title", "已收到您的反馈");
-        msg.addProperty("content", "您的反馈“" + content + "”已收到，感谢您的支持！");
-        msg.addProperty("createTime", now());
-        msg.addProperty("url", "");
-        prepend(db.getAsJsonArray("messages"), msg);
         return ok("反馈成功", new JsonArray());
     }
 
@@ -464,9 +467,6 @@ public class StubServer {
                     continue;
                 JsonObject r = row.getAsJsonObject();
                 names.append(names.length() == 0 ? " " : "、").append(str(r, "goodsName"));
-                for (JsonElement g : s.getAsJsonArray("goods"))
-                    if (str(g.getAsJsonObject(), "goods_name").equals(str(r, "goodsName")))
-                        g.getAsJsonObject().addProperty("sales", g.getAsJsonObject().get("sales").getAsInt() + r.get("num").getAsInt());
             }
         } catch (RuntimeException e) {
             return empty(err("err", "商品清单错误"));

@@ -14,6 +14,7 @@ import com.taltavik.sharp.manager.SettingsManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +37,16 @@ public abstract class AppTestBase {
 
     private static StubServer server;
 
-    @BeforeClass
-    public static void startServer() {
+    @Before
+    public void deviceInFutian() {
         System.setProperty("location.latitude", "22.5431");
         System.setProperty("location.longitude", "114.0579");
         System.setProperty("location.province", "广东省");
         System.setProperty("location.city", "深圳市");
+    }
+
+    @BeforeClass
+    public static void startServer() {
         server = StubServer.start(Integer.parseInt(System.getProperty("http.proxyPort")));
     }
 

@@ -18,7 +18,7 @@ import com.taltavik.sharp.fragment.CarWashFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20, the car-wash tab: shops near the location -> shop detail with its goods. */
+/** Job 20, the car-wash tab: shops near the location device -> shop detail with its goods. */
 public class CarWashTest extends AppTestBase {
 
     static ListView shops(MainActivity_ main) {
@@ -29,11 +29,12 @@ public class CarWashTest extends AppTestBase {
     }
 
     @Test
-    public void shopsThenShopDetailWithGoods() {
-        located();
+    public void shopsNearTheDeviceThenShopDetailWithGoods() {
+        loggedIn(); // no position stored yet: the tab asks the location device
         ListView lv = shops(start(MainActivity_.class));
         View row = lv.getAdapter().getView(1, null, lv);
         assertEquals("车之家洗车(福田店)", ((TextView) row.findViewById(R.id.text_store_title)).getText().toString());
+        assertEquals("0.54km", ((TextView) row.findViewById(R.id.text_store_distance)).getText().toString());
         assertEquals("新店开业打蜡八折", ((TextView) row.findViewById(R.id.text_favorable_tip)).getText().toString());
 
         row.findViewById(R.id.iv_right_arrow).performClick();
@@ -45,6 +46,7 @@ public class CarWashTest extends AppTestBase {
         ListView goods = (ListView) shop.findViewById(R.id.lv_store_product);
         assertEquals(2, goods.getAdapter().getCount());
         View item = goods.getAdapter().getView(1, null, goods);
+        assertEquals("精洗打蜡", ((TextView) item.findViewById(R.id.text_product_name)).getText().toString());
         assertEquals("¥:80", ((TextView) item.findViewById(R.id.text_now_price)).getText().toString());
         assertEquals("开业八折", ((TextView) item.findViewById(R.id.txt_car_wash_tip)).getText().toString());
     }

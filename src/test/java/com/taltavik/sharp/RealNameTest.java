@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.taltavik.sharp.activity.LoginActivity_;
 import com.taltavik.sharp.activity.RealNameActivity_;
 
@@ -35,6 +37,8 @@ public class RealNameTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
         View plus = a.findViewById(R.id.iv_real_name_plus);
         waitFor(() -> plus.getVisibility() == View.GONE);
+        ImageView licence = a.findViewById(R.id.iv_real_name);
+        waitFor(() -> licence.getDrawable() instanceof GlideBitmapDrawable); // the chosen picture shows
     }
 
     @Test

@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.taltavik.sharp.activity.OrderHisListActivity_;
 import com.taltavik.sharp.activity.SelectCityActivity_;
 import com.taltavik.sharp.activity.UserRechargeAvtivity_;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -53,6 +57,9 @@ public class RechargeTest extends AppTestBase {
         a.findViewById(R.id.ll_hm_pay_two).performClick();
         assertEquals("190.0", text(a, R.id.tv_hm_pay_num));
         assertEquals("-10.0", text(a, R.id.tv_hm_discount));
+        a.findViewById(R.id.iv_hm_up_down).performClick();
+        ((EditText) a.findViewById(R.id.edit_hm_input_reachnum)).setText("350");
+        assertEquals("332.5", text(a, R.id.tv_hm_pay_num));
 
         payWechat(a);
         assertEquals("支付失败,请检测是否安装了微信", ShadowToast.getTextOfLatestToast());
@@ -64,6 +71,12 @@ public class RechargeTest extends AppTestBase {
         assertEquals("YOUR_WECHAT_APP_ID", WXAPIFactory.lastPayReq.appId);
         assertTrue(WXAPIFactory.lastPayReq.prepayId.startsWith("wx"));
         assertEquals("", text(a, R.id.edit_hm_input_cardnum));
+
+        // the order reaches the server with the chosen amount
+        Activity orders = start(OrderHisListActivity_.class, OrderHisListActivity_.intent(app()).get());
+        waitFor(() -> orders.findViewById(R.id.pb_londing).getVisibility() == View.GONE);
+        ListView list = ((PullToRefreshListView) orders.findViewById(R.id.lv_order_his)).getRefreshableView();
+        assertEquals("总价:¥350", text(list.getChildAt(list.getHeaderViewsCount()), R.id.unitPrice));
     }
 
     @Test
@@ -121,6 +134,10 @@ public class RechargeTest extends AppTestBase {
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -259,7 +259,7 @@ public class UserRechargeAvtivity extends BaseActivity {
 									mumberid=user.memberId;
 								}
 								RequestRecharge rr=new RequestRecharge(edit_inputcardnum.getText().toString(),
-										"",tv_home.getText().toString(),"0.01","0.01",mumberid,edit_inputusername.getText().toString());
+										"",tv_home.getText().toString(),df.format(paynum),df.format(reachmony),mumberid,edit_inputusername.getText().toString());
 								OkHttpManager.getInstance().getRequestGetBuilder("http://api.example/app/wxnotify",rr,new HttpCallback(){
 									@Override public void onResponse(String respon, int id) {
 										Toast.makeText(getApplication(),respon,Toast.LENGTH_SHORT).show();

@@ -68,6 +68,7 @@ public class ListProductAdapter extends android.widget.BaseAdapter {
 
         // The tip text is set for every item whatever its tag value. Only the icon below depends
         // on tags.
+        holder.textProductName.setText(info.getGoods_name());
         holder.txtCarCashTip.setText(info.getTags_intro());
         Glide.with(mContext).load(info.getGoods_img()).into(holder.productLogo);
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -17,8 +18,10 @@ import com.taltavik.sharp.entity.Shop;
 import com.taltavik.sharp.entity.http.BaseResult;
 import com.taltavik.sharp.entity.http.HttpCallback;
 import com.taltavik.sharp.entity.http.RequestShopList;
+import com.taltavik.sharp.manager.BaiduLocationManager;
 import com.taltavik.sharp.manager.OkHttpManager;
 import com.taltavik.sharp.manager.SettingsManager;
+import com.taltavik.sharp.manager.listen.OnBaiduLocationListener;
 import com.taltavik.sharp.utils.ToastUtils;
 
 import java.lang.reflect.Type;
@@ -81,7 +84,12 @@ public class CarWashFragment extends BaseFragment implements PullToRefreshBase.O
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         //刷新
         isRefresh = true;
-        requestData(1);
+        BaiduLocationManager.getInstance().requestLocation(new OnBaiduLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                requestData(1);
+            }
+        });
     }
 
     @Override

@@ -29,8 +29,10 @@ import com.taltavik.sharp.entity.NavStation;
 import com.taltavik.sharp.entity.http.BaseResult;
 import com.taltavik.sharp.entity.http.HttpCallback;
 import com.taltavik.sharp.entity.http.RequestNavStation;
+import com.taltavik.sharp.manager.BaiduLocationManager;
 import com.taltavik.sharp.manager.OkHttpManager;
 import com.taltavik.sharp.manager.SettingsManager;
+import com.taltavik.sharp.manager.listen.OnBaiduLocationListener;
 import com.taltavik.sharp.utils.ToastUtils;
 
 import java.lang.reflect.Type;
@@ -73,6 +75,15 @@ public class GasStationFragment extends BaseFragment implements AdapterView.OnIt
      */
     private void requestData() {
         bar.setVisibility(View.VISIBLE);
+        BaiduLocationManager.getInstance().requestLocation(new OnBaiduLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                requestStations();
+            }
+        });
+    }
+
+    private void requestStations() {
         RequestNavStation request = new RequestNavStation(SettingsManager.getInstance().getLocationLongitude(),
                 SettingsManager.getInstance().getLocationLatitude());
         OkHttpManager.getInstance().getRequestGetBuilder(HttpConstant.HTTP_GET_OIL_STATION, request, new HttpCallback() {
