@@ -66,9 +66,9 @@ public class ListProductAdapter extends android.widget.BaseAdapter {
 
         ShopDetail.Goods info = mList.get(position);
 
+        holder.textProductName.setText(info.getGoods_name());
         // The tip text is set for every item whatever its tag value. Only the icon below depends
         // on tags.
-        holder.textProductName.setText(info.getGoods_name());
         holder.txtCarCashTip.setText(info.getTags_intro());
         Glide.with(mContext).load(info.getGoods_img()).into(holder.productLogo);
 
