@@ -463,8 +463,6 @@ public class StubServer {
         StringBuilder names = new StringBuilder();
         try {
             for (JsonElement row : JsonParser.parseString(p.getOrDefault("inventory", "[]")).getAsJsonArray()) {
-                if (!row.isJsonObject())
-                    continue;
                 JsonObject r = row.getAsJsonObject();
                 names.append(names.length() == 0 ? " " : "、").append(str(r, "goodsName"));
             }

@@ -57,6 +57,8 @@ public class AppStartTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
         DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
+        int networks = shadowOf(shadowOf(downloads).getRequest(0)).getAllowedNetworkTypes();
+        assertEquals(DownloadManager.Request.NETWORK_MOBILE, networks & DownloadManager.Request.NETWORK_MOBILE);
         StringBuilder shown = new StringBuilder();
         texts(main.getWindow().getDecorView(), shown);
         System.out.println("Main screen shows:" + shown);

@@ -40,10 +40,13 @@ public class CarListTest extends AppTestBase {
         loggedIn();
         Activity a = start(CarListActivity_.class, CarListActivity_.intent(app()).userid("1001").plate("粤B12345").get());
         ListView list = list(a, 2);
-        ImageView radio = row(list, 0).findViewById(R.id.iv_item_carlist_radio);
+        View first = row(list, 0);
+        ImageView radio = first.findViewById(R.id.iv_item_carlist_radio);
         assertEquals(R.drawable.btn_radio_on, shadowOf(radio.getDrawable()).getCreatedFromResId());
         ImageView other = row(list, 1).findViewById(R.id.iv_item_carlist_radio);
         assertNotEquals(R.drawable.btn_radio_on, shadowOf(other.getDrawable()).getCreatedFromResId());
+        list.getAdapter().getView(1, first, list); // the current car's row, reused for the other car
+        assertNotEquals(R.drawable.btn_radio_on, shadowOf(radio.getDrawable()).getCreatedFromResId());
 
         list.performItemClick(null, 1, 1);
         waitFor(a::isFinishing);

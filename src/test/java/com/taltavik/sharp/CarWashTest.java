@@ -3,10 +3,12 @@ package com.taltavik.sharp;
 import static com.taltavik.sharp.RefuelingListTest.located;
 import static com.taltavik.sharp.RefuelingListTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,6 +51,24 @@ public class CarWashTest extends AppTestBase {
         assertEquals("精洗打蜡", ((TextView) item.findViewById(R.id.text_product_name)).getText().toString());
         assertEquals("¥:80", ((TextView) item.findViewById(R.id.text_now_price)).getText().toString());
         assertEquals("开业八折", ((TextView) item.findViewById(R.id.txt_car_wash_tip)).getText().toString());
+    }
+
+    @Test
+    public void reusedRowsShowOnlyTheirOwnTagsAndIcons() {
+        located();
+        ListView lv = shops(start(MainActivity_.class));
+        View row = lv.getAdapter().getView(1, null, lv); // 福田: both tags
+        lv.getAdapter().getView(2, row, lv); // 南山: the save tag only
+        assertEquals("打蜡立省5元", ((TextView) row.findViewById(R.id.text_save_tip)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.llyout_favorable).getVisibility());
+
+        row.findViewById(R.id.iv_right_arrow).performClick();
+        StoreDetailActivity shop = start(StoreDetailActivity.class, nextStarted());
+        waitFor(() -> text(shop, R.id.tv_store_name).equals("快洁洗车(南山店)"));
+        ListView goods = (ListView) shop.findViewById(R.id.lv_store_product);
+        View item = goods.getAdapter().getView(0, null, goods); // tagged
+        goods.getAdapter().getView(1, item, goods); // no tag
+        assertNull(((ImageView) item.findViewById(R.id.iv_car_wash_save)).getDrawable());
     }
 
     @Test

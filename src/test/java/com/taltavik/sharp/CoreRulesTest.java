@@ -9,12 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.TextView;
 
 import com.taltavik.sharp.activity.LoadActivity_;
 import com.taltavik.sharp.activity.LoginActivity_;
 import com.taltavik.sharp.activity.MainActivity_;
 import com.taltavik.sharp.activity.UserSettingActivity_;
+import com.taltavik.sharp.dialog.widget.TipDialog;
 import com.taltavik.sharp.entity.User;
+import com.taltavik.sharp.entity.Version;
+import com.taltavik.sharp.entity.http.BaseHttpListResult;
+import com.taltavik.sharp.entity.http.BaseHttpResult;
+import com.taltavik.sharp.entity.http.HttpCallback;
 import com.taltavik.sharp.manager.SettingsManager;
 import com.taltavik.sharp.manager.listen.OnLoginListener;
 
@@ -24,7 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules the start and the account jobs rest on: boot count, logout stack, splash hand-off. */
+/** The rules the jobs rest on: boot count, logout stack, splash hand-off, result parsing, tip dialog. */
 public class CoreRulesTest extends AppTestBase {
 
     @Test
@@ -73,5 +79,27 @@ public class CoreRulesTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals("1001", logins.get(0).memberId);
         assertTrue(load.isFinishing());
+    }
+
+    @Test
+    public void callbackParsesListsAndSingleObjectsIntoTheirItemClass() {
+        HttpCallback callback = new HttpCallback() {
+            @Override
+            public void onResponse(String response, int id) {
+            }
+        };
+        BaseHttpListResult list = callback.parseListResponse(
+                "{\"statusCode\":\"ok\",\"returnData\":[{\"title\":\"加油\"}]}", BaseHttpListResult.testlist.class, 0);
+        assertEquals("加油", ((BaseHttpListResult.testlist) list.returnData.get(0)).title);
+        BaseHttpResult one = callback.parseResponse("{\"statusCode\":\"ok\",\"returnData\":{\"version\":\"1.1\"}}", Version.class, 0);
+        assertEquals("1.1", ((Version) one.returnData.get(0)).version);
+        assertEquals("{\"statusCode\":\"ok\",\"returnData\":[{\"version\":\"1.1\"}]}", callback.toJson(one, Version.class));
+    }
+
+    @Test
+    public void tipDialogShowsItsTip() {
+        TipDialog tip = new TipDialog(start(LoadActivity_.class)).setText("正在提交...");
+        tip.show();
+        assertEquals("正在提交...", ((TextView) tip.findViewById(R.id.tv_dialog_tip)).getText().toString());
     }
 }

@@ -29,7 +29,7 @@ public class PayBillTest extends AppTestBase {
     @Test
     public void payBillShowsShopAndPaysSelectedGoods() {
         loggedIn();
-        Activity a = scan();
+        Activity a = scan("1", "车之家洗车(福田店)");
         assertEquals("十年老店，精洗打蜡一条龙", text(a, R.id.tv_jianjie));
         assertEquals("普通洗车", ((TextView) row(a, 0).findViewById(R.id.text_consume_name)).getText());
 
@@ -56,7 +56,7 @@ public class PayBillTest extends AppTestBase {
     @Test
     public void totalCountsSelectedItemsOnly() {
         loggedIn();
-        Activity a = scan();
+        Activity a = scan("1", "车之家洗车(福田店)");
         a.findViewById(R.id.cb_more_selected).performClick(); // all: 25 + 80
         assertEquals("¥105.0", text(a, R.id.tv_total_momey));
         row(a, 1).findViewById(R.id.iv_add).performClick(); // 25 + 2 x 80
@@ -73,10 +73,28 @@ public class PayBillTest extends AppTestBase {
         assertEquals("¥0.0", text(a, R.id.tv_total_momey));
     }
 
-    private static Activity scan() {
-        Intent scan = new Intent(RuntimeEnvironment.getApplication(), PayBillActivity.class).putExtra("info", "shopid=1");
+    @Test
+    public void centsTotalAndALaterGoodAloneIsOrdered() {
+        loggedIn();
+        Activity a = scan("2", "快洁洗车(南山店)");
+        row(a, 0).findViewById(R.id.iv_selected).performClick(); // 19.9
+        row(a, 0).findViewById(R.id.iv_add).performClick();
+        row(a, 0).findViewById(R.id.iv_add).performClick();
+        idle();
+        assertEquals("¥59.7", text(a, R.id.tv_total_momey));
+        row(a, 0).findViewById(R.id.iv_selected).performClick();
+        row(a, 1).findViewById(R.id.iv_selected).performClick(); // the second good alone: 20
+        assertEquals("¥20.0", text(a, R.id.tv_total_momey));
+
+        WXAPIFactory.installed = true;
+        a.findViewById(R.id.sure_pay).performClick();
+        waitFor(() -> WXAPIFactory.lastPayReq != null);
+    }
+
+    private static Activity scan(String shopId, String name) {
+        Intent scan = new Intent(RuntimeEnvironment.getApplication(), PayBillActivity.class).putExtra("info", "shopid=" + shopId);
         Activity a = start(PayBillActivity.class, scan);
-        waitFor(() -> text(a, R.id.tv_store_name).equals("车之家洗车(福田店)")
+        waitFor(() -> text(a, R.id.tv_store_name).equals(name)
                 && ((ListView) a.findViewById(R.id.lv_consume)).getChildCount() == 2);
         return a;
     }

@@ -1,6 +1,7 @@
 package com.taltavik.sharp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -87,11 +88,17 @@ public class PersonalSettingTest extends AppTestBase {
     }
 
     @Test
-    public void emptyNameAndSignatureAreRefused() {
+    public void refusedNameOrSignatureKeepsTheScreen() {
         loggedIn();
         Activity name = start(ModifyNameActivity_.class, ModifyNameActivity_.intent(app()).userid("1001").get());
         name.findViewById(R.id.ll_right).performClick();
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+
+        Activity unknown = start(ModifyNameActivity_.class, ModifyNameActivity_.intent(app()).userid("1099").get());
+        ((EditText) unknown.findViewById(R.id.et_user_name)).setText("王师傅");
+        unknown.findViewById(R.id.ll_right).performClick();
+        waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(unknown.isFinishing());
 
         Activity sign = start(AutographActivity_.class, AutographActivity_.intent(app()).userid("1001").get());
         sign.findViewById(R.id.tv_title_right).performClick();

@@ -98,7 +98,8 @@ public class RegisterTest extends AppTestBase {
         waitToast(str(R.string.verifica_tip_three));
         assertFalse(register.isFinishing());
 
-        AddCarActivity_ addCar = start(AddCarActivity_.class);
+        AddCarActivity_ addCar = start(AddCarActivity_.class,
+                AddCarActivity_.intent(app()).phone("13800000001").password("123456").passwordagain("123456").get());
         root = addCar.getWindow().getDecorView();
         click(root, R.id.btn_addcar_next);
         assertEquals(str(R.string.addcar_car_tip_choice), toast());
@@ -108,6 +109,9 @@ public class RegisterTest extends AppTestBase {
         type(root, R.id.et_addcar_accounts, "A12345");
         click(root, R.id.btn_addcar_next);
         assertEquals(str(R.string.addcar_car_tip_car_models), toast());
+        click(root, R.id.btn_addcar_car);
+        click(root, R.id.btn_addcar_next);
+        waitToast("注册失败该账号已注册");
         assertFalse(addCar.isFinishing());
     }
 

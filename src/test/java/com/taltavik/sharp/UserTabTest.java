@@ -20,6 +20,8 @@ import com.taltavik.sharp.activity.UserSettingActivity_;
 import com.taltavik.sharp.activity.WebActivity_;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 10: the me tab (UserFragment in MainActivity) shows the member and opens each of its rows. */
 public class UserTabTest extends AppTestBase {
@@ -33,7 +35,8 @@ public class UserTabTest extends AppTestBase {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> MyApplication.getUser_2() != null);
 
-        Activity main = start(MainActivity_.class);
+        ActivityController<MainActivity_> screen = Robolectric.buildActivity(MainActivity_.class).setup();
+        Activity main = screen.get();
         main.findViewById(R.id.ll_btn_user).performClick();
         idle();
         assertEquals("老王", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
@@ -54,5 +57,10 @@ public class UserTabTest extends AppTestBase {
             assertEquals(opens[i].getName(), intent.getComponent().getClassName());
             assertEquals(urls[i], intent.getStringExtra("url"));
         }
+
+        app().onLogout();
+        screen.pause().resume();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_user_login).getVisibility());
+        assertEquals("", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
     }
 }

@@ -118,7 +118,6 @@ public class AddCarActivity extends BaseActivity {
                             }
                         }
                     });
-            finish();
         }
     }
 

@@ -62,6 +62,7 @@ public class ChangePlateActivity extends BaseActivity {
     void initData() {
         bar.setVisibility(View.GONE);
         editText.setTransformationMethod(new AllCapTransformationMethod(true));
+        editText.setFilters(new InputFilter[]{filter});
     }
 
     @Click(R.id.ll_btn_change_palte_choice_local)

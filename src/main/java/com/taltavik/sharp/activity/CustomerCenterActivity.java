@@ -57,6 +57,10 @@ public class CustomerCenterActivity extends BaseActivity implements AdapterView.
                 }.getType();
                 BaseResult<Custumer> result = gson.fromJson(response,type);
                 List<Custumer> questions = result.returnData;
+                if (questions.isEmpty()) {
+                    bar.setVisibility(View.GONE);
+                    return;
+                }
                 List<Custumer.Question> questionList = questions.get(0).questionsList;
                 customer_phone = questions.get(0).hotline;
                 adapter.setNewData(questionList);
@@ -88,7 +92,7 @@ public class CustomerCenterActivity extends BaseActivity implements AdapterView.
 
     @Click(R.id.customer_lt_04)
     void onPhone(){
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + customer_phone));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (customer_phone == null ? "" : customer_phone)));
         startActivity(intent);
     }
 

@@ -67,6 +67,7 @@ public class FeedbackActivity extends BaseActivity{
                         editText.getText().clear();
                         finish();
                     }else {
+                        bar.setVisibility(View.GONE);
                         ToastUtils.showShort(FeedbackActivity.this,result.message);
                     }
                 }

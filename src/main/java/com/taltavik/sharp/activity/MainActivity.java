@@ -343,7 +343,7 @@ public class MainActivity extends BaseFragmentActivity implements
                     BaseResult<Version> result = gson.fromJson(response, type);
 
                     final List<Version> list = result.returnData;
-                    if (!vnum.equals(list.get(0).version)) {
+                    if (list != null && !list.isEmpty() && !vnum.equals(list.get(0).version)) {
                         DialogControl.getInstance().showVersionUpdate(MainActivity.this, new ClearCacheDialog.OnConfirmListener() {
                             @Override
                             public void onConfirmListener(View view) {
@@ -354,7 +354,7 @@ public class MainActivity extends BaseFragmentActivity implements
                                             ToastUtils.showShort(MainActivity.this, "示例应用正在下载");
                                             downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                                             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(list.get(0).url));
-                                            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
+                                            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
                                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                                             request.setTitle("示例应用更新");
                                             request.setDescription("示例应用正在下载");

@@ -61,6 +61,10 @@ public class ModifyNameActivity extends BaseActivity {
                         Type type = new TypeToken<BaseResult>() {
                         }.getType();
                         BaseResult result = gson.fromJson(response, type);
+                        if (!result.statusCode.equals("ok")) {
+                            ToastUtils.showShort(ModifyNameActivity.this, result.message);
+                            return;
+                        }
                         et_name.getText().clear();
                         finish();
                     }

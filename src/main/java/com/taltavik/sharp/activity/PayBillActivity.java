@@ -1,5 +1,6 @@
 package com.taltavik.sharp.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -120,6 +121,7 @@ public class PayBillActivity extends BaseActivity implements ShoppingCarAdapter.
     public void doIncrease(ProductInfo productInfo) {
         if (productInfo.getSelected()) {
             totalMoney += productInfo.getPrice();
+            totalMoney = Math.round(totalMoney * 100) / 100.0;
             totalMoneyView.setText("¥" + totalMoney);
         }
     }
@@ -128,6 +130,7 @@ public class PayBillActivity extends BaseActivity implements ShoppingCarAdapter.
     public void doDecrease(ProductInfo productInfo) {
         if (productInfo.getSelected()) {
             totalMoney -= productInfo.getPrice();
+            totalMoney = Math.round(totalMoney * 100) / 100.0;
             totalMoneyView.setText("¥" + totalMoney);
         }
     }
@@ -146,6 +149,7 @@ public class PayBillActivity extends BaseActivity implements ShoppingCarAdapter.
                 }
             }
         }
+        totalMoney = Math.round(totalMoney * 100) / 100.0;
         totalMoneyView.setText("¥" + totalMoney);
     }
 
@@ -228,14 +232,13 @@ public class PayBillActivity extends BaseActivity implements ShoppingCarAdapter.
                     goods.put("goodsName", productInfos.get(i).getConsumeName());
                     goods.put("num", productInfos.get(i).getCount());
                     goods.put("payprice", productInfos.get(i).getPrice());
-                    inventoryArr.put(i, goods);
+                    inventoryArr.put(goods);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return inventoryArr.toString().replace("\"", "%22").replace("{", "%7b")
-                .replace("}", "%7d");
+        return Uri.encode(inventoryArr.toString());
     }
 
     /**
@@ -262,6 +265,7 @@ public class PayBillActivity extends BaseActivity implements ShoppingCarAdapter.
             }
             shoppingCarAdapter.updateData(checkDatas); // 重新加载数据源
         }
+        totalMoney = Math.round(totalMoney * 100) / 100.0;
         totalMoneyView.setText("¥" + totalMoney);
         allCheck = !allCheck;
     }

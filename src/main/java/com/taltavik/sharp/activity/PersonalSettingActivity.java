@@ -186,6 +186,7 @@ public class PersonalSettingActivity extends BaseActivity {
                 if (result.statusCode.equals("ok")) {
                     initDate();
                 } else {
+                    bar.setVisibility(View.GONE);
                     ToastUtils.showShort(PersonalSettingActivity.this, "修改失败");
                 }
             }

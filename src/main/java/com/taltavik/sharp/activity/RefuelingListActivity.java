@@ -121,8 +121,8 @@ public class RefuelingListActivity extends BaseActivity implements AdapterView.O
                     home_station = list.get(0).stationHome;
                     company_station = list.get(0).stationCompany;
 
-                    home.setText(list.get(0).stationHome.name);
-                    company.setText(list.get(0).stationCompany.name);
+                    home.setText(home_station == null ? null : home_station.name);
+                    company.setText(company_station == null ? null : company_station.name);
                     List<StationList.StationListData> data = list.get(0).stationList;
                     if (data.size() != 0) {
                         if (isRefresh) {
@@ -138,6 +138,7 @@ public class RefuelingListActivity extends BaseActivity implements AdapterView.O
                 }
             });
         } else {
+            listView.onRefreshComplete();
             DialogControl.getInstance().showLogin(RefuelingListActivity.this, new ClearCacheDialog.OnConfirmListener() {
                 @Override
                 public void onConfirmListener(View view) {
@@ -361,7 +362,9 @@ public class RefuelingListActivity extends BaseActivity implements AdapterView.O
         File f = new File(mSDCardPath, APP_FOLDER_NAME);
         if (!f.exists()) {
             try {
-                f.mkdir();
+                if (!f.mkdir()) {
+                    return false;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -408,7 +411,7 @@ public class RefuelingListActivity extends BaseActivity implements AdapterView.O
                 Log.e("cbj", "====6");
                 Toast.makeText(RefuelingListActivity.this, "百度导航引擎初始化失败", Toast.LENGTH_SHORT)
                         .show();
-                Log.e("cbj", authinfo);
+                Log.e("cbj", String.valueOf(authinfo));
             }
 
         }, null);

@@ -147,9 +147,8 @@ public class SelectCityActivity extends BaseActivity {
 
     @Background
     void parseRawCity() {
-        try {
-            InputStream inputStream = getResources().openRawResource(R.raw.hot_city);
-            BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = getResources().openRawResource(R.raw.hot_city);
+             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream))) {
 
             // transform the json data to entity
             Gson gson = new Gson();

@@ -12,6 +12,7 @@ import com.taltavik.sharp.entity.http.BaseResult;
 import com.taltavik.sharp.entity.http.HttpCallback;
 import com.taltavik.sharp.entity.http.RequestPersonalSetting;
 import com.taltavik.sharp.manager.OkHttpManager;
+import com.taltavik.sharp.utils.ToastUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -59,6 +60,10 @@ public class UserChoicWorkActivity extends BaseActivity implements AdapterView.O
                 Gson gson=new Gson();
                 Type type=new TypeToken<BaseResult>(){}.getType();
                 BaseResult result=gson.fromJson(response,type);
+                if (!result.statusCode.equals("ok")) {
+                    ToastUtils.showShort(UserChoicWorkActivity.this, result.message);
+                    return;
+                }
                 UserChoicWorkActivity.this.finish();
             }
         });

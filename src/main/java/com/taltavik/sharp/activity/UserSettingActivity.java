@@ -95,7 +95,7 @@ public class UserSettingActivity extends BaseActivity {
                 }.getType();
                 BaseResult<Version> version = gson.fromJson(response, type);
                 final List<Version> list = version.returnData;
-                if (versionName.equals(list.get(0).version)) {
+                if (list == null || list.isEmpty() || versionName.equals(list.get(0).version)) {
                     ToastUtils.showShort(UserSettingActivity.this, "当前版本号为" + versionName);
                 } else {
                     DialogControl.getInstance().showVersionUpdate(UserSettingActivity.this, new ClearCacheDialog.OnConfirmListener() {

@@ -62,6 +62,8 @@ public class CarListAdapter extends BaseAdapter<User.CarList> {
         viewHolder.plate.setText(info.carNumber);
         if(this.plate.equals(info.carNumber))
             viewHolder.radio.setImageResource(R.drawable.btn_radio_on);
+        else
+            viewHolder.radio.setImageResource(android.R.drawable.radiobutton_off_background);
         if(select==0)
             viewHolder.button.setVisibility(View.GONE);
         return convertView;

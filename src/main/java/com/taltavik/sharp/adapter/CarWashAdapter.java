@@ -77,8 +77,10 @@ public class CarWashAdapter extends android.widget.BaseAdapter {
 
         List<Shop.Tag> tagList = shop.getTags();
 
-        // An empty tag list hides both promo rows. A tag value of 1 fills the save row and 2 fills
-        // the favorable row, and other values are ignored. getTags must not return null.
+        // Both promo rows are hidden until a tag fills them. A tag value of 1 fills the save row and
+        // 2 fills the favorable row, and other values are ignored. getTags must not return null.
+        holder.llyoutSave.setVisibility(View.GONE);
+        holder.llyoutFavorable.setVisibility(View.GONE);
         if (tagList.size() > 0) {
 
             for (int i = 0; i < tagList.size(); i++) {

@@ -85,6 +85,8 @@ public class ListProductAdapter extends android.widget.BaseAdapter {
             holder.imageCarCashSave.setImageResource(R.drawable.icon_save);
         } else if (tags == 2) {
             holder.imageCarCashSave.setImageResource(R.drawable.hui);
+        } else {
+            holder.imageCarCashSave.setImageDrawable(null);
         }
 
         return convertView;

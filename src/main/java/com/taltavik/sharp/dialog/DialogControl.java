@@ -86,7 +86,7 @@ public class DialogControl {
         }
     }
     public void showDelete(Context context,ClearCacheDialog.OnConfirmListener listener) {
-        final String tag = "home";
+        final String tag = "delete";
         if (dialogs != null && !dialogs.containsKey(tag)) {
             ClearCacheDialog dialog = new ClearCacheDialog(context);
             dialog.setConfirm(listener);

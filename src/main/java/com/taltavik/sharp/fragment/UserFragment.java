@@ -167,6 +167,10 @@ public class UserFragment extends BaseFragment {
             user_login.setVisibility(View.GONE);
             user_name.setText(user.nickName);
             GalleryFinalManager.getInstance().displayUserAvatar(user_icon, user.picHead);
+        } else {
+            user_login.setVisibility(View.VISIBLE);
+            user_name.setText("");
+            user_icon.setImageResource(R.drawable.user_info_avatar);
         }
     }
 }

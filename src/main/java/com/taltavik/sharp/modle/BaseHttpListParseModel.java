@@ -20,7 +20,7 @@ public class BaseHttpListParseModel extends BaseModel implements JsonDeserialize
     private static Gson gson = new GsonBuilder().create();
 
     /**
-     * A returnData that is a JSON array is dropped before parsing, so it never reaches the result.
+     * A returnData that is not a JSON array is dropped before parsing, as it can't fill the list.
      * Non-object input gives null.
      */
     @Override
@@ -30,7 +30,7 @@ public class BaseHttpListParseModel extends BaseModel implements JsonDeserialize
             JsonObject jsonObject = json.getAsJsonObject();
             JsonElement je = jsonObject.get("returnData");
             if (je != null) {
-                if (je instanceof JsonArray) {
+                if (!(je instanceof JsonArray)) {
                     jsonObject.remove("returnData");
                 }
             }

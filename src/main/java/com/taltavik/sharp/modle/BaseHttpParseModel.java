@@ -2,6 +2,7 @@ package com.taltavik.sharp.modle;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -19,8 +20,8 @@ public class BaseHttpParseModel extends BaseModel implements JsonDeserializer<Ba
     private static Gson gson = new GsonBuilder().create();
 
     /**
-     * Here returnData is removed when it is a JSON object; arrays and primitives are kept.
-     * Non-object input gives null.
+     * Here returnData that is a JSON object becomes the one item of the list; arrays and
+     * primitives are kept. Non-object input gives null.
      */
     @Override
     public BaseHttpResult deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
@@ -30,7 +31,9 @@ public class BaseHttpParseModel extends BaseModel implements JsonDeserializer<Ba
             JsonElement je = jsonObject.get("returnData");
             if (je != null) {
                 if (je instanceof JsonObject) {
-                    jsonObject.remove("returnData");
+                    JsonArray one = new JsonArray();
+                    one.add(je);
+                    jsonObject.add("returnData", one);
                 }
             }
             // A plain Gson is used so parsing does not recurse into this deserializer.

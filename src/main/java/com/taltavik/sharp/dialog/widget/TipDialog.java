@@ -26,12 +26,13 @@ public class TipDialog extends BaseDialog<TipDialog> {
     public View onCreateView() {
         //填充布局
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_tip, null);
+        textView = (TextView) view.findViewById(R.id.tv_dialog_tip);
         return view;
     }
 
     @Override
     public void setUiBeforShow() {
-        if (TextUtils.isEmpty(tip)){
+        if (!TextUtils.isEmpty(tip)){
             textView.setText(tip);
         }
     }

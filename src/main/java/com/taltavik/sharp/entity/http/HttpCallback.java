@@ -2,7 +2,6 @@ package com.taltavik.sharp.entity.http;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.reflect.TypeToken;
 import com.taltavik.sharp.MyApplication;
 import com.taltavik.sharp.modle.BaseHttpListParseModel;
 import com.taltavik.sharp.modle.BaseHttpParseModel;
@@ -64,7 +63,7 @@ public abstract class HttpCallback extends Callback<String>{
 	public BaseHttpListResult parseListResponse(String json, Class clazz, int id){
 		try {
 			Type type = type(BaseHttpListResult.class, clazz);
-			return gson.fromJson(json, new TypeToken<BaseHttpListResult>(){}.getType());
+			return gson.fromJson(json, type);
 		} catch (Exception e) {
 			onError(null, e, id);
 		}
@@ -90,10 +89,10 @@ public abstract class HttpCallback extends Callback<String>{
 		};
 	}
 
-	public String toJson(Class clazz){
+	public String toJson(BaseHttpResult result, Class clazz){
 		Gson gson = new Gson();
 		Type objectType = type(BaseHttpResult.class, clazz);
-		return gson.toJson(this, objectType);
+		return gson.toJson(result, objectType);
 	}
 	
 	

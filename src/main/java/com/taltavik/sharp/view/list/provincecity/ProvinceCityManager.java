@@ -91,9 +91,8 @@ public class ProvinceCityManager {
 
 	/** 解析省市raw*/
 	private void parseRawCity() {
-		try {
-			InputStream inputStream = mContext.getResources().openRawResource(R.raw.province_city);
-			BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+		try (InputStream inputStream = mContext.getResources().openRawResource(R.raw.province_city);
+			 BufferedReader br = new BufferedReader(new InputStreamReader(inputStream))) {
 			Gson gson = new Gson();
 			Type type = new TypeToken<Map<String, List<String>>>() {
 			}.getType();
