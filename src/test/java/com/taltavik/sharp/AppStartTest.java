@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Job 1, the start: launcher -> splash -> main screen, version check
+ * The start: launcher -> splash -> main screen, version check
  * -> download request. Also the README's start command: it prints
  * what the main screen shows and saves target/screen.png.
  */

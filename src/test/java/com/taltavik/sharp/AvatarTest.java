@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 12, the avatar: select-picture dialog -> camera or album -> compressed Base64 upload (picHead)
+ * The avatar: select-picture dialog -> camera or album -> compressed Base64 upload (picHead)
  * -> shown. The album runs in a later test than the first one, on another Application.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

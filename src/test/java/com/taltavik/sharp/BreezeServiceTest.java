@@ -13,7 +13,7 @@ import com.taltavik.sharp.service.BreezeService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 26: the splash starts BreezeService, which goes to the foreground once the app is initialized. */
+/** The splash starts BreezeService, which goes to the foreground once the app is initialized. */
 public class BreezeServiceTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13, cars: the list with the current plate marked, select, delete after confirm, add a plate. */
+/** Cars: the list with the current plate marked, select, delete after confirm, add a plate. */
 public class CarListTest extends AppTestBase {
 
     private static ListView list(Activity a, int count) {

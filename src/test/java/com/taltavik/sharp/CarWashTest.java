@@ -20,7 +20,7 @@ import com.taltavik.sharp.fragment.CarWashFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20, the car-wash tab: shops near the location device -> shop detail with its goods. */
+/** The car-wash tab: shops near the location device -> shop detail with its goods. */
 public class CarWashTest extends AppTestBase {
 
     static ListView shops(MainActivity_ main) {

@@ -20,7 +20,7 @@ import com.taltavik.sharp.activity.RegisterActivity_;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 25: change phone, checked by an SMS code. */
+/** Change phone, checked by an SMS code. */
 public class ChangePhoneTest extends AppTestBase {
 
     @After

@@ -16,7 +16,7 @@ import com.taltavik.sharp.activity.QAActivity_;
 
 import org.junit.Test;
 
-/** Job 15: the customer centre, its categories, answers and hotline; job 22: the payment-done page. */
+/** The customer centre, its categories, answers and hotline; the payment-done page. */
 public class CustomerCenterTest extends AppTestBase {
 
     @Test

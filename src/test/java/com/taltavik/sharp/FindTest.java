@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: the find page (FindFragment, on its own host: MainActivity shows the car-wash tab in its place). */
+/** The find page (FindFragment, on its own host: MainActivity shows the car-wash tab in its place). */
 public class FindTest extends AppTestBase {
 
     @Test

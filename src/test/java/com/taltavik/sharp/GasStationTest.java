@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 19, the nearby stations tab: stations near the location device, tap -> go or detail. */
+/** The nearby stations tab: stations near the location device, tap -> go or detail. */
 public class GasStationTest extends AppTestBase {
 
     static Dialog stationDialog() {

@@ -15,7 +15,7 @@ import com.taltavik.sharp.activity.LoginActivity_;
 
 import org.junit.Test;
 
-/** Job 3: log in with account and password. */
+/** Log in with account and password. */
 public class LoginTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import com.taltavik.sharp.view.NoScrollViewPager;
 
 import org.junit.Test;
 
-/** Job 2: the main screen's tabs. */
+/** The main screen's tabs. */
 public class MainTabsTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import com.taltavik.sharp.entity.Message;
 
 import org.junit.Test;
 
-/** Job 14: the message box pages its messages (10 a page), pulls down/up, a tap opens the web page. */
+/** The message box pages its messages (10 a page), pulls down/up, a tap opens the web page. */
 public class MessageListTest extends AppTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import com.taltavik.sharp.entity.User;
 
 import org.junit.Test;
 
-/** Job 17, fuel-card orders through OkHttpClientManager. */
+/** Fuel-card orders through OkHttpClientManager. */
 public class OrderHisTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21, pay a bill: shop and goods from ScanQR, selection, counts, total, Washpay, WeChat. */
+/** Pay a bill: shop and goods from ScanQR, selection, counts, total, Washpay, WeChat. */
 public class PayBillTest extends AppTestBase {
 
     @After

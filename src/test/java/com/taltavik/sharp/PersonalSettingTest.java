@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11, personal settings: the profile from getMemberInfo, each field saved and shown again. */
+/** Personal settings: the profile from getMemberInfo, each field saved and shown again. */
 public class PersonalSettingTest extends AppTestBase {
 
     static String text(Activity a, int id) {

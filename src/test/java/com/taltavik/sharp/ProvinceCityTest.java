@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 27, ProvinceCityManager and TitleBar; the rule from issue 6: the wheel's selection (the
+ * ProvinceCityManager and TitleBar, and the selection rule of the wheel (the
  * plate-region picker).
  */
 public class ProvinceCityTest extends AppTestBase {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 24, real-name sign-up: name, city, locate, driving-licence photo, submit the full form. */
+/** Real-name sign-up: name, city, locate, driving-licence photo, submit the full form. */
 public class RealNameTest extends AppTestBase {
 
     private static Activity signUp(String phone) {

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8, fuel-card recharge, and its validation toasts. */
+/** Fuel-card recharge, and its validation toasts. */
 public class RechargeTest extends AppTestBase {
 
     @After

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18, my gas stations: list near the location, home/company, detail, route to home. */
+/** My gas stations: list near the location, home/company, detail, route to home. */
 public class RefuelingListTest extends AppTestBase {
 
     /** Logs in and locates the phone as the app does. */

@@ -27,7 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: register (phone, password, SMS code, then the car) and log in with the new account. */
+/** Register (phone, password, SMS code, then the car) and log in with the new account. */
 public class RegisterTest extends AppTestBase {
 
     @After

@@ -22,7 +22,7 @@ import com.taltavik.sharp.manager.SettingsManager;
 
 import org.junit.Test;
 
-/** Job 9, select city: GPS and hot cities, the full list, search and the letter bar. */
+/** Select city: GPS and hot cities, the full list, search and the letter bar. */
 public class SelectCityTest extends AppTestBase {
 
     @Test

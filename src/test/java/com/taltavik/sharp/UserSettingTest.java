@@ -28,7 +28,7 @@ import org.junit.Test;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 16: settings (cache, feedback, about, check update, log off). */
+/** Settings (cache, feedback, about, check update, log off). */
 public class UserSettingTest extends AppTestBase {
 
     @Test

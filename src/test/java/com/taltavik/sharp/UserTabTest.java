@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 10: the me tab (UserFragment in MainActivity) shows the member and opens each of its rows. */
+/** The me tab (UserFragment in MainActivity) shows the member and opens each of its rows. */
 public class UserTabTest extends AppTestBase {
 
     @Test
