@@ -56,10 +56,9 @@ public class ChangePhoneActivity extends BaseActivity {
     void initDate() {
         handler = new EventHandler() {
             public void afterEvent(int event, int result, Object data) {
-                // 3: 提交验证码, 2: 获取验证码
-                if (event == 3) {
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     afterSubmit(result, data);
-                } else if (event == 2) {
+                } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     afterGet(result, data);
                 }
             }
@@ -113,8 +112,7 @@ public class ChangePhoneActivity extends BaseActivity {
     private void afterSubmit(final int result, final Object data) {
         runOnUIThread(new Runnable() {
             public void run() {
-                // -1: 操作成功
-                if (result == -1) {
+                if (result == SMSSDK.RESULT_COMPLETE) {
                     submitData();
                 } else {
                     ToastUtils.showShort(ChangePhoneActivity.this, R.string.verifica_tip_three);
@@ -130,7 +128,7 @@ public class ChangePhoneActivity extends BaseActivity {
     private void afterGet(final int result, final Object data) {
         runOnUIThread(new Runnable() {
             public void run() {
-                if (result == -1) {
+                if (result == SMSSDK.RESULT_COMPLETE) {
                     CodeCountModel.getInstance(btn_verifica);
                 } else {
                     ((Throwable) data).printStackTrace();

@@ -171,7 +171,7 @@ public class SelectCityActivity extends BaseActivity {
     }
 
 
-    @Click(2131558903)
+    @Click(R.id.ib_search)
     void onSearchClick() {
         searchTextViewTextChanged(editText, editText.getText().toString());
     }
@@ -322,7 +322,7 @@ public class SelectCityActivity extends BaseActivity {
         });
     }
 
-    @Click(2131558516)
+    @Click(R.id.iv_back)
     void onBack() {
         finish();
     }

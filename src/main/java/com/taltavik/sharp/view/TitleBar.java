@@ -68,8 +68,6 @@ public class TitleBar extends RelativeLayout {
 
     private void initAttrs(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            // Indices follow the title_bar styleable: 0 title, 1 left drawable, 2 left text, 3
-            // right text, 4 right drawable.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.title_bar);
             this.mCenterTitle = typedArray.getString(0);
             this.mLeftContent = typedArray.getString(2);

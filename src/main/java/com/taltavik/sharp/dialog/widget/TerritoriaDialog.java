@@ -68,8 +68,7 @@ public class TerritoriaDialog extends BottomBaseDialog<TerritoriaDialog> {
 
             @Override
             public void onWheelScrollStateChanged(int state) {
-                // 0 means the wheel is idle
-                if (state != 0) {
+                if (state != AbstractWheelPicker.SCROLL_STATE_IDLE) {
                     // Only the province wheel itself is locked while it moves. Confirm here is
                     // gated by the city wheel alone.
                     province.setEnabled(false);
@@ -92,7 +91,7 @@ public class TerritoriaDialog extends BottomBaseDialog<TerritoriaDialog> {
 
             @Override
             public void onWheelScrollStateChanged(int state) {
-                if (state != 0) {
+                if (state != AbstractWheelPicker.SCROLL_STATE_IDLE) {
                     // Confirm is unavailable while the city wheel moves, so a tap reports the city
                     // the wheel settled on.
                     confirm.setEnabled(false);

@@ -3,6 +3,7 @@ package com.taltavik.sharp.entity.http;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.taltavik.sharp.MyApplication;
+import com.taltavik.sharp.common.HttpConstant;
 import com.taltavik.sharp.modle.BaseHttpListParseModel;
 import com.taltavik.sharp.modle.BaseHttpParseModel;
 import com.taltavik.sharp.utils.ToastUtils;
@@ -36,10 +37,10 @@ public abstract class HttpCallback extends Callback<String>{
 
 		// Example: null([{"a":1}]) becomes {"a":1}. replaceAll removes matches anywhere in the
 		// text, not just at the ends.
-		if(result.startsWith("null")){
-			result = result.replaceAll("null\\(\\[|\\]\\)", "");
+		if(result.startsWith(HttpConstant.HTTP_CALLBACK_TAG_NULL)){
+			result = result.replaceAll(HttpConstant.HTTP_CALLBACK_REGULAR_NULL, "");
 		}else{
-			result = result.replaceAll("\\(\\[|\\]\\)", "");
+			result = result.replaceAll(HttpConstant.HTTP_CALLBACK_REGULAR, "");
 		}
 
 		return result;
