@@ -36,14 +36,14 @@ public class AvatarTest extends AppTestBase {
 
     private void choose(int source) {
         settings = PersonalSettingTest.loaded();
-        before = MyApplication.getUser_2().picHead;
+        before = MyApplication.getCurrentUser().picHead;
         settings.findViewById(R.id.rl_personal_setting_user_icon).performClick();
         ShadowDialog.getLatestDialog().findViewById(source).performClick();
     }
 
     private void uploadedAndShown() {
-        waitFor(() -> !before.equals(MyApplication.getUser_2().picHead));
-        assertTrue(MyApplication.getUser_2().picHead.startsWith("http://app.example/upload/head/1001_"));
+        waitFor(() -> !before.equals(MyApplication.getCurrentUser().picHead));
+        assertTrue(MyApplication.getCurrentUser().picHead.startsWith("http://app.example/upload/head/1001_"));
         ImageView icon = settings.findViewById(R.id.iv_user_icon); // the uploaded picture, loaded from the server
         waitFor(() -> icon.getDrawable() instanceof GlideDrawable);
     }

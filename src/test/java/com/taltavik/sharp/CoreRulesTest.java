@@ -53,7 +53,7 @@ public class CoreRulesTest extends AppTestBase {
         assertFalse(first.isFinishing());
         assertTrue(second.isFinishing());
         assertTrue(settings.isFinishing());
-        assertNull(MyApplication.getUser_2());
+        assertNull(MyApplication.getCurrentUser());
         assertEquals(LoginActivity_.class.getName(), drain());
     }
 

@@ -27,7 +27,7 @@ public class LoginTest extends AppTestBase {
         type(root, R.id.et_login_password, "123456");
         click(root, R.id.btn_login);
         waitFor(login::isFinishing);
-        assertEquals("1001", MyApplication.getUser_2().memberId);
+        assertEquals("1001", MyApplication.getCurrentUser().memberId);
         assertEquals("登录成功", toast());
     }
 
@@ -44,7 +44,7 @@ public class LoginTest extends AppTestBase {
         type(root, R.id.et_login_password, "654321");
         click(root, R.id.btn_login);
         waitToast("帐号或密码错误");
-        assertNull(MyApplication.getUser_2());
+        assertNull(MyApplication.getCurrentUser());
         assertFalse(login.isFinishing());
     }
 }

@@ -59,9 +59,9 @@ public class RealNameTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.et_login_accounts)).setText("13700000003");
         ((EditText) login.findViewById(R.id.et_login_password)).setText("pw1234");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> MyApplication.getUser_2() != null);
-        assertEquals("张三", MyApplication.getUser_2().realName);
-        assertEquals("粤B55555", MyApplication.getUser_2().carNumber);
+        waitFor(() -> MyApplication.getCurrentUser() != null);
+        assertEquals("张三", MyApplication.getCurrentUser().realName);
+        assertEquals("粤B55555", MyApplication.getCurrentUser().carNumber);
     }
 
     @Test

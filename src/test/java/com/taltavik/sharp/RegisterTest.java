@@ -65,7 +65,7 @@ public class RegisterTest extends AppTestBase {
         type(root, R.id.et_login_password, "pass99");
         click(root, R.id.btn_login);
         waitFor(login::isFinishing);
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         assertEquals("13700000003", user.account);
         assertEquals("北京 东城A12345", user.carNumber);
     }

@@ -75,7 +75,7 @@ public class UserSettingTest extends AppTestBase {
         UserSettingActivity_ settings = start(UserSettingActivity_.class);
         drain();
         click(settings.getWindow().getDecorView(), R.id.tv_user_setting_log_off);
-        assertNull(MyApplication.getUser_2());
+        assertNull(MyApplication.getCurrentUser());
         assertTrue(settings.isFinishing());
         assertFalse(main.isFinishing());
         assertEquals(LoginActivity_.class.getName(), drain());

@@ -33,7 +33,7 @@ public class UserTabTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.et_login_accounts)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> MyApplication.getUser_2() != null);
+        waitFor(() -> MyApplication.getCurrentUser() != null);
 
         ActivityController<MainActivity_> screen = Robolectric.buildActivity(MainActivity_.class).setup();
         Activity main = screen.get();

@@ -48,7 +48,7 @@ public class FeedbackActivity extends BaseActivity{
     @Click(R.id.other_right)
     void onRight(){
 
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         feedback = editText.getText().toString();
         if (feedback.equals("")){
             ToastUtils.showShort(FeedbackActivity.this,R.string.feedback_tip);

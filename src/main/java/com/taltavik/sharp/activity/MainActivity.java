@@ -240,7 +240,7 @@ public class MainActivity extends BaseFragmentActivity implements
      */
     @Click(R.id.ll_btn_nav)
     void onNav() {
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         if (user == null) {
             DialogControl.getInstance().showLogin(this, new ClearCacheDialog.OnConfirmListener() {
                 @Override
@@ -261,7 +261,7 @@ public class MainActivity extends BaseFragmentActivity implements
      */
     @Click(R.id.ll_btn_find)
     void onFind() {
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         if (user == null) {
             DialogControl.getInstance().showLogin(this, new ClearCacheDialog.OnConfirmListener() {
                 @Override
@@ -283,7 +283,7 @@ public class MainActivity extends BaseFragmentActivity implements
      */
     @Click(R.id.ll_btn_user)
     void onUser() {
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         if (user == null) {
             DialogControl.getInstance().showLogin(this, new ClearCacheDialog.OnConfirmListener() {
                 @Override

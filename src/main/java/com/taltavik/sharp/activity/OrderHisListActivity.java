@@ -49,7 +49,7 @@ public class OrderHisListActivity extends BaseActivity implements
     }
 
     void requestData() {
-        String url = "http://api.example/app/OrderList" + "?memberId=" + MyApplication.getUser_2().memberId;
+        String url = "http://api.example/app/OrderList" + "?memberId=" + MyApplication.getCurrentUser().memberId;
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {

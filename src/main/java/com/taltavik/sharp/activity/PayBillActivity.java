@@ -180,7 +180,7 @@ public class PayBillActivity extends BaseActivity implements ShoppingCarAdapter.
 
     private void OrderRequest() {
         String mapURL = "http://shop.example/app/Washpay?memberid="
-                + MyApplication.getUser_2().memberId + "&payprice=" + totalMoney + "&shopid="
+                + MyApplication.getCurrentUser().memberId + "&payprice=" + totalMoney + "&shopid="
                 + returnData.getId() + "&inventory=" + GenOrderJson();
         OkHttpClientManager.getAsyn(mapURL, new OkHttpClientManager.ResultCallback<MakeOrderInfo>() {
 

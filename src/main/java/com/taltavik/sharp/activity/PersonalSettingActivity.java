@@ -73,7 +73,7 @@ public class PersonalSettingActivity extends BaseActivity {
     void initDate() {
 
         bar.setVisibility(View.VISIBLE);
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         RequestUserid body = new RequestUserid(user.memberId);
 
         OkHttpManager.getInstance().getRequestGetBuilder("http://shop.example/app/getMemberInfo", body, new HttpCallback() {
@@ -85,12 +85,12 @@ public class PersonalSettingActivity extends BaseActivity {
                 BaseResult<User> result = gson.fromJson(response, type);
                 List<User> list = result.returnData;
                 MyApplication.getInstance().onLogin(list.get(0));
-                requestData(list);
+                showUser(list);
             }
         });
     }
 
-    void requestData(List<User> list) {
+    void showUser(List<User> list) {
         User user = list.get(0);
 
         userId = user.memberId;

@@ -104,7 +104,7 @@ public class RefuelingListActivity extends BaseActivity implements AdapterView.O
 
     private void requestData(String page) {
 
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         if (user != null) {
             lat = SettingsManager.getInstance().getLocationLatitude();
             lon = SettingsManager.getInstance().getLocationLongitude();
@@ -247,7 +247,7 @@ public class RefuelingListActivity extends BaseActivity implements AdapterView.O
         StationList.StationListData data = (StationList.StationListData) parent.getAdapter().getItem(position);
         final int sta = data.stationId;
 
-        final User user = MyApplication.getUser_2();
+        final User user = MyApplication.getCurrentUser();
         DialogControl.getInstance().showHome(this, new ClearCacheDialog.OnCancelListener() {
             @Override
             public void onCancelListener(View view) {

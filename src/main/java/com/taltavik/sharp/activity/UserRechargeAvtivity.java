@@ -72,7 +72,7 @@ public class UserRechargeAvtivity extends BaseActivity {
 
 	@Override protected void onStart() {
 		super.onStart();
-		User user = MyApplication.getUser_2();
+		User user = MyApplication.getCurrentUser();
 		if(user==null){
 			DialogControl.getInstance().showLogin(UserRechargeAvtivity.this, new ClearCacheDialog.OnConfirmListener() {
 				@Override public void onConfirmListener(View view) {
@@ -220,7 +220,7 @@ public class UserRechargeAvtivity extends BaseActivity {
 
 	@Click(R.id.btn_hm_reach)
 	void onReach(){
-		final User user = MyApplication.getUser_2();
+		final User user = MyApplication.getCurrentUser();
 		if(user==null){
 			DialogControl.getInstance().showLogin(UserRechargeAvtivity.this, new ClearCacheDialog.OnConfirmListener() {
 				@Override public void onConfirmListener(View view) {	LoginActivity_.intent(UserRechargeAvtivity.this).start();}
@@ -253,7 +253,7 @@ public class UserRechargeAvtivity extends BaseActivity {
 								DecimalFormat df=new DecimalFormat("###.00");
 								df.format(reachmony);
 								df.format(paynum);
-								User user = MyApplication.getUser_2();
+								User user = MyApplication.getCurrentUser();
 								String mumberid="";
 								if(user!=null){
 									mumberid=user.memberId;

@@ -179,7 +179,7 @@ public class DialogControl {
         if (dialogs != null && !dialogs.containsKey(tag)) {
             UploadDialog pickDialog = new UploadDialog(context);
             pickDialog.setCallback(callback);
-            pickDialog.setInti(1);
+            pickDialog.setMaxSelectSize(1);
             pickDialog.setOnDismissListener(new DialogOnDismissListener(tag));
             dialogs.put(tag, pickDialog);
             pickDialog.show();

@@ -51,8 +51,8 @@ public class FirstFragment extends BaseFragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String request) {
-                boolean tag=true;
-                User user=MyApplication.getUser_2();
+                boolean shouldOverride=true;
+                User user=MyApplication.getCurrentUser();
                 if (user==null){
                     DialogControl.getInstance().showLogin(getContext(), new ClearCacheDialog.OnConfirmListener() {
                         @Override
@@ -60,18 +60,18 @@ public class FirstFragment extends BaseFragment {
                             LoginActivity_.intent(getContext()).start();
                         }
                     });
-                    tag=false;
+                    shouldOverride=false;
                 }else {
                     if (request.equals("http://app.example/page/default?redirect=yes")){
                         UserRechargeAvtivity_.intent(getContext()).start();
                     }else {
-                        String[] requ=request.split("url=");
-                        String userId=MyApplication.getUser_2().memberId;
-                        String url = requ[requ.length-1]+"&memberId="+userId;
+                        String[] urlParts=request.split("url=");
+                        String userId=MyApplication.getCurrentUser().memberId;
+                        String url = urlParts[urlParts.length-1]+"&memberId="+userId;
                         Web2Activity_.intent(getContext()).url(url).start();
                     }
                 }
-                return tag;
+                return shouldOverride;
             }
         });
         webView.setOnTouchListener(new View.OnTouchListener() {

@@ -121,7 +121,7 @@ public class GasStationFragment extends BaseFragment implements AdapterView.OnIt
             }
         });
         dialog.show();
-        dialog.setCount(station.oilstation_icon, station.oilstation_name, station.oilstation_address);
+        dialog.setStation(station.oilstation_icon, station.oilstation_name, station.oilstation_address);
     }
 
     /**

@@ -83,7 +83,7 @@ public class UserFragment extends BaseFragment {
         rl_order.setOnClickListener(new View.OnClickListener() {//订单管理
             @Override
             public void onClick(View v) {
-                User currentUser = MyApplication.getUser_2();
+                User currentUser = MyApplication.getCurrentUser();
                 // 未登录时先跳转登录
                 if (currentUser == null) {
                     LoginActivity_.intent(context).startForResult(1);
@@ -162,7 +162,7 @@ public class UserFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        user=MyApplication.getUser_2();
+        user=MyApplication.getCurrentUser();
         if (user!=null){
             user_login.setVisibility(View.GONE);
             user_name.setText(user.nickName);

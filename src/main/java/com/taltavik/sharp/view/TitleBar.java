@@ -29,7 +29,7 @@ public class TitleBar extends RelativeLayout {
     ImageView mImageViewLeftIcon;
     TextView mTextViewLeftContent;
     ViewGroup mViewGroupRightView;
-    TextView mTextViewRightContext;
+    TextView mTextViewRightContent;
     OnTitleBarClickListener listener;
 
     String mCenterTitle;
@@ -69,11 +69,11 @@ public class TitleBar extends RelativeLayout {
     private void initAttrs(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.title_bar);
-            this.mCenterTitle = typedArray.getString(0);
-            this.mLeftContent = typedArray.getString(2);
-            this.mLeftDrawable = typedArray.getDrawable(1);
-            this.mRightContent = typedArray.getString(3);
-            this.mRightDrawable = typedArray.getDrawable(4);
+            this.mCenterTitle = typedArray.getString(R.styleable.title_bar_center_title);
+            this.mLeftContent = typedArray.getString(R.styleable.title_bar_left_text);
+            this.mLeftDrawable = typedArray.getDrawable(R.styleable.title_bar_left_drawable);
+            this.mRightContent = typedArray.getString(R.styleable.title_bar_right_content);
+            this.mRightDrawable = typedArray.getDrawable(R.styleable.title_bar_right_drawable);
             typedArray.recycle();
         }
     }
@@ -86,7 +86,7 @@ public class TitleBar extends RelativeLayout {
         mImageViewLeftIcon = (ImageView) v.findViewById(R.id.iv_left_icon);
         mViewGroupRightView = (ViewGroup) v.findViewById(R.id.ll_right_con);
         mTextViewLeftContent = (TextView) v.findViewById(R.id.iv_left_content);
-        mTextViewRightContext = (TextView) v.findViewById(R.id.tv_right_content);
+        mTextViewRightContent = (TextView) v.findViewById(R.id.tv_right_content);
         // Clicks are forwarded only once a listener has been set, which may happen after
         // inflation.
         this.mViewGroupLeftView.setOnClickListener(new OnClickListener() {
@@ -112,10 +112,10 @@ public class TitleBar extends RelativeLayout {
         // If both right text and right drawable are set, the drawable call runs last and clears
         // the text, so the drawable wins.
         if (!TextUtils.isEmpty(mRightContent)) {
-            setRightIconOrContext(mRightContent);
+            setRightIconOrContent(mRightContent);
         }
         if (mRightDrawable != null) {
-            setRightIconOrContext(mRightDrawable);
+            setRightIconOrContent(mRightDrawable);
         }
     }
 
@@ -160,39 +160,39 @@ public class TitleBar extends RelativeLayout {
      * The right side shows either an image or text. Setting the image as the background clears the
      * text.
      */
-    public void setRightIconOrContext(int imgRid) {
+    public void setRightIconOrContent(int imgRid) {
         if (mViewGroupRightView.getVisibility() == GONE) {
             mViewGroupRightView.setVisibility(VISIBLE);
         }
-        mTextViewRightContext.setBackgroundResource(imgRid);
-        mTextViewRightContext.setText(null);
+        mTextViewRightContent.setBackgroundResource(imgRid);
+        mTextViewRightContent.setText(null);
     }
 
-    public void setRightIconOrContext(Drawable img) {
+    public void setRightIconOrContent(Drawable img) {
         if (mViewGroupRightView.getVisibility() == GONE) {
             mViewGroupRightView.setVisibility(VISIBLE);
         }
-        mTextViewRightContext.setBackgroundDrawable(img);
-        mTextViewRightContext.setText(null);
+        mTextViewRightContent.setBackgroundDrawable(img);
+        mTextViewRightContent.setText(null);
     }
 
     /**
      * Text clears any background image, which is the counterpart of the image setters.
      */
-    public void setRightIconOrContext(String content) {
+    public void setRightIconOrContent(String content) {
         if (mViewGroupRightView.getVisibility() == GONE) {
             mViewGroupRightView.setVisibility(VISIBLE);
         }
-        mTextViewRightContext.setText(content);
-        mTextViewRightContext.setBackgroundResource(0);
+        mTextViewRightContent.setText(content);
+        mTextViewRightContent.setBackgroundResource(0);
     }
 
     /**
      * Returns an empty string if the right text view was not found.
      */
     public String getRightContent() {
-        if (mTextViewRightContext != null) {
-            return mTextViewRightContext.getText().toString();
+        if (mTextViewRightContent != null) {
+            return mTextViewRightContent.getText().toString();
         }
         return "";
     }
@@ -200,7 +200,7 @@ public class TitleBar extends RelativeLayout {
     /**
      * Replaces any earlier listener. Passing null stops click forwarding.
      */
-    public void setOOnTitleBarClickListener(OnTitleBarClickListener listener) {
+    public void setOnTitleBarClickListener(OnTitleBarClickListener listener) {
         this.listener = listener;
     }
 

@@ -47,7 +47,7 @@ public class NavStationDialog extends BaseDialog<NavStationDialog> {
     }
 
     /**
-     * The content comes only from setCount; go and detail run their listener, if one is set, and
+     * The content comes only from setStation; go and detail run their listener, if one is set, and
      * then close the dialog.
      */
     @Override
@@ -77,7 +77,7 @@ public class NavStationDialog extends BaseDialog<NavStationDialog> {
      * that, station_icon and the text views are still null. The icon string is handed to
      * GalleryFinalManager to load into station_icon.
      */
-    public void setCount(String icon, String name, String address) {
+    public void setStation(String icon, String name, String address) {
 
         GalleryFinalManager.getInstance().displayPhoto(station_icon, icon);
         station_name.setText(name);

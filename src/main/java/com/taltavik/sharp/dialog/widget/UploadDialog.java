@@ -71,7 +71,7 @@ public class UploadDialog extends BottomBaseDialog<UploadDialog> {
 
             @Override
             public void onClick(View v) {
-                // maxSelectSize is read at tap time, so setInti may come after show. It is 0 if
+                // maxSelectSize is read at tap time, so setMaxSelectSize may come after show. It is 0 if
                 // never called.
                 FunctionConfig config = new FunctionConfig.Builder()
                         .setMutiSelectMaxSize(maxSelectSize)
@@ -86,7 +86,7 @@ public class UploadDialog extends BottomBaseDialog<UploadDialog> {
         this.callback = callback;
     }
 
-    public void setInti(int maxSelectSize) {
+    public void setMaxSelectSize(int maxSelectSize) {
         this.maxSelectSize = maxSelectSize;
     }
 }

@@ -5,14 +5,14 @@ public class RequestLogin extends BaseHttpRequest {
     public RequestLogin(String account, String password) {
         super();
         setAccount(account);
-        setPrassword(password);
+        setPassword(password);
     }
 
     public void setAccount(String account) {
         this.put("m_account", account);
     }
 
-    public void setPrassword(String password) {
+    public void setPassword(String password) {
         // The password is stored exactly as given.
         this.put("password", password);
     }
