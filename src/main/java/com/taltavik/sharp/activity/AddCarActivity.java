@@ -97,9 +97,9 @@ public class AddCarActivity extends BaseActivity {
             ToastUtils.showShort(this, R.string.addcar_car_tip_car_models);
         } else {
             String car_number = local + accounts;
-            RequestRealName resqust = new RequestRealName(phone, password, passwordagain, choice_modle, car_number);
+            RequestRealName request = new RequestRealName(phone, password, passwordagain, choice_modle, car_number);
             OkHttpManager.getInstance().getRequestGetBuilder("http://app-server.example/app/Register",
-                    resqust, new HttpCallback() {
+                    request, new HttpCallback() {
                         @Override
                         public void onResponse(String response, int id) {
                             Gson gson = new Gson();
@@ -107,7 +107,6 @@ public class AddCarActivity extends BaseActivity {
                             }.getType();
                             BaseResult<Register> result = gson.fromJson(response, type);
                             if (result.statusCode.equals("ok")) {
-                                List<Register> returnData = result.returnData;
                                 ToastUtils.showLong(AddCarActivity.this, result.message);
                                 for (int i = 0; i < activities.size(); i++) {
                                     BaseActivity activity = activities.get(i);

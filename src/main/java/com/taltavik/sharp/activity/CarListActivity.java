@@ -71,11 +71,10 @@ public class CarListActivity extends BaseActivity {
                 if (!isdelete) {
                      selectCar(String.valueOf(((User.CarList)adapter.getItem(position)).carId));
                 } else {
-                    final int po = position;
                     DialogControl.getInstance().showDelete(CarListActivity.this, new ClearCacheDialog.OnConfirmListener() {
                         @Override
                         public void onConfirmListener(View view) {
-                            deleteData(String.valueOf(((User.CarList)adapter.getItem(po)).carId));
+                            deleteData(String.valueOf(((User.CarList)adapter.getItem(position)).carId));
                         }
                     });
                 }

@@ -101,7 +101,7 @@ public class CustomerCenterActivity extends BaseActivity implements AdapterView.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String title =  ((Custumer.Question)adapter.getItem(position)).title;
-        String count =  ((Custumer.Question)adapter.getItem(position)).content;
-        QAActivity_.intent(CustomerCenterActivity.this).title(title).count(count).start();
+        String content =  ((Custumer.Question)adapter.getItem(position)).content;
+        QAActivity_.intent(CustomerCenterActivity.this).title(title).count(content).start();
     }
 }

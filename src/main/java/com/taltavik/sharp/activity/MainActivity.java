@@ -147,15 +147,15 @@ public class MainActivity extends BaseFragmentActivity implements
     @AfterViews
     void initDate() {
         fragments = new ArrayList<Fragment>();
-        Fragment fragment_1 = new FirstFragment();
-        Fragment fragment_2 = new GasStationFragment();
-        Fragment fragment_3 = new FindFragment();
-        Fragment fragment_4 = new UserFragment();
+        Fragment firstFragment = new FirstFragment();
+        Fragment gasStationFragment = new GasStationFragment();
+        Fragment findFragment = new FindFragment();
+        Fragment userFragment = new UserFragment();
         CarWashFragment carWashFragment = new CarWashFragment();
-        fragments.add(fragment_1);
-        fragments.add(fragment_2);
+        fragments.add(firstFragment);
+        fragments.add(gasStationFragment);
         fragments.add(carWashFragment);
-        fragments.add(fragment_4);
+        fragments.add(userFragment);
 
         adapter = new ViewPagerFragmentAdapter(getSupportFragmentManager(),
                 fragments);

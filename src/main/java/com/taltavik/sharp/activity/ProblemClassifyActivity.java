@@ -87,7 +87,7 @@ public class ProblemClassifyActivity extends BaseActivity implements AdapterView
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String title = ((ProblemClass) adapter.getItem(position)).title;
         // The entry's content travels as the count extra, which QAActivity shows in tv_count.
-        String count= ((ProblemClass) adapter.getItem(position)).content;
-        QAActivity_.intent(this).title(title).count(count).start();
+        String content= ((ProblemClass) adapter.getItem(position)).content;
+        QAActivity_.intent(this).title(title).count(content).start();
     }
 }

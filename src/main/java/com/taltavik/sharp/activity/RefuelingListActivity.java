@@ -165,15 +165,15 @@ public class RefuelingListActivity extends BaseActivity implements AdapterView.O
             BDLocation bdLoc = new BDLocation();
             bdLoc.setLatitude(latitude);
             bdLoc.setLongitude(longitude);
-            BDLocation bdloc = bcgcj(bdLoc);
+            BDLocation startLocation = bdToGcj(bdLoc);
 
             BDLocation bdLocation = new BDLocation();
             bdLocation.setLatitude(end_lat_home);
             bdLocation.setLongitude(end_lon_home);
-            BDLocation bd = bcgcj(bdLocation);
+            BDLocation endLocation = bdToGcj(bdLocation);
 
-            BNRoutePlanNode sNode = new BNRoutePlanNode(bdloc.getLongitude(), bdloc.getLatitude(), "起点", null, BNRoutePlanNode.CoordinateType.GCJ02);
-            BNRoutePlanNode eNode = new BNRoutePlanNode(bd.getLongitude(), bd.getLatitude(), "终点", null, BNRoutePlanNode.CoordinateType.GCJ02);
+            BNRoutePlanNode sNode = new BNRoutePlanNode(startLocation.getLongitude(), startLocation.getLatitude(), "起点", null, BNRoutePlanNode.CoordinateType.GCJ02);
+            BNRoutePlanNode eNode = new BNRoutePlanNode(endLocation.getLongitude(), endLocation.getLatitude(), "终点", null, BNRoutePlanNode.CoordinateType.GCJ02);
             if (sNode != null && eNode != null) {
                 List<BNRoutePlanNode> list = new ArrayList<BNRoutePlanNode>();
                 list.add(sNode);
@@ -199,15 +199,15 @@ public class RefuelingListActivity extends BaseActivity implements AdapterView.O
             BDLocation bdLoc = new BDLocation();
             bdLoc.setLatitude(latitude);
             bdLoc.setLongitude(longitude);
-            BDLocation bdloc = bcgcj(bdLoc);
+            BDLocation startLocation = bdToGcj(bdLoc);
 
             BDLocation bdLocation = new BDLocation();
             bdLocation.setLatitude(end_lat_com);
             bdLocation.setLongitude(end_lon_com);
-            BDLocation bd = bcgcj(bdLocation);
+            BDLocation endLocation = bdToGcj(bdLocation);
 
-            BNRoutePlanNode sNode = new BNRoutePlanNode(bdloc.getLongitude(), bdloc.getLatitude(), "起点", null, BNRoutePlanNode.CoordinateType.GCJ02);
-            BNRoutePlanNode eNode = new BNRoutePlanNode(bd.getLongitude(), bd.getLatitude(), "终点", null, BNRoutePlanNode.CoordinateType.GCJ02);
+            BNRoutePlanNode sNode = new BNRoutePlanNode(startLocation.getLongitude(), startLocation.getLatitude(), "起点", null, BNRoutePlanNode.CoordinateType.GCJ02);
+            BNRoutePlanNode eNode = new BNRoutePlanNode(endLocation.getLongitude(), endLocation.getLatitude(), "终点", null, BNRoutePlanNode.CoordinateType.GCJ02);
             if (sNode != null && eNode != null) {
                 List<BNRoutePlanNode> list = new ArrayList<BNRoutePlanNode>();
                 list.add(sNode);
@@ -223,8 +223,7 @@ public class RefuelingListActivity extends BaseActivity implements AdapterView.O
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         StationList.StationListData data = (StationList.StationListData) parent.getAdapter().getItem(position);
-        int sta = data.stationId;
-        RefuelingDetailActivity_.intent(this).oilStarionid(sta).start();
+        RefuelingDetailActivity_.intent(this).oilStarionid(data.stationId).start();
     }
 
     @Override
@@ -237,7 +236,7 @@ public class RefuelingListActivity extends BaseActivity implements AdapterView.O
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         isRefresh = false;
-        double size = (double) adapter.getList().size();
+        double size = adapter.getList().size();
         long page = size == 0 ? 1 : (long) (Math.ceil(size / 10) + 1);
         requestData(String.valueOf(page));
     }
@@ -282,7 +281,7 @@ public class RefuelingListActivity extends BaseActivity implements AdapterView.O
         });
     }
 
-    private BDLocation bcgcj(BDLocation bdl) {
+    private BDLocation bdToGcj(BDLocation bdl) {
         return LocationClient.getBDLocationInCoorType(bdl, "bd09ll2gcj");
     }
 
@@ -471,8 +470,7 @@ public class RefuelingListActivity extends BaseActivity implements AdapterView.O
 
     private Handler ttsHandler = new Handler() {
         public void handleMessage(Message msg) {
-            int type = msg.what;
-            switch (type) {
+            switch (msg.what) {
                 default:
                     return;
             }

@@ -96,12 +96,12 @@ public class SelectCityActivity extends BaseActivity {
         View hotHeader = layoutInflater.inflate(R.layout.item_city_hot_header, null, false);
         listView.getRefreshableView().addHeaderView(hotHeader, null, false);
         View hotAllView = layoutInflater.inflate(R.layout.item_city_hot_all_city, null, false);
-        GridView localGridView = (GridView) hotAllView.findViewById(R.id.gv_hot_city_list);
+        GridView hotCityGridView = (GridView) hotAllView.findViewById(R.id.gv_hot_city_list);
         listView.getRefreshableView().addHeaderView(hotAllView);
 
         // This local adapter feeds only the grid and hides the list adapter field.
         CityHotGridAdapter adapter = new CityHotGridAdapter(this, Arrays.asList(hotcity));
-        localGridView.setAdapter(adapter);
+        hotCityGridView.setAdapter(adapter);
 
         gpsCityView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class SelectCityActivity extends BaseActivity {
             }
         });
 
-        localGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        hotCityGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String cityName = parent.getAdapter().getItem(position).toString();

@@ -50,10 +50,10 @@ public class UserChoicWorkActivity extends BaseActivity implements AdapterView.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes workItems, the same list the adapter was built from, so a tapped
         // row maps to the entry at that index.
-        String worker=workItems.get(position).work;
+        String work=workItems.get(position).work;
         // The label text itself is sent as the "vocation" value, so editing a label changes what
         // the server stores.
-        RequestPersonalSetting request=new RequestPersonalSetting(userid,"vocation",worker);
+        RequestPersonalSetting request=new RequestPersonalSetting(userid,"vocation",work);
         OkHttpManager.getInstance().getRequestGetBuilder("http://api.example/app/memberInfoSetting", request, new HttpCallback() {
             @Override
             public void onResponse(String response, int id) {

@@ -92,8 +92,8 @@ public class UserRechargeAvtivity extends BaseActivity {
 		OkHttpManager.getInstance().getRequestGetBuilder("http://api.example/app/getRechargeDiscount",new BaseHttpRequest(),new HttpCallback(){
 			@Override public void onResponse(String response, int id) {
 				Gson g = new Gson();
-				Type discount = new TypeToken<BaseResult<Discount>>() {}.getType();
-				BaseResult<Discount> r = g.fromJson(response, discount);
+				Type type = new TypeToken<BaseResult<Discount>>() {}.getType();
+				BaseResult<Discount> r = g.fromJson(response, type);
 				if(r.statusCode.equals("ok")){
 					List<Discount> discountreturn= r.returnData;
 					discount_zk=Double.valueOf(discountreturn.get(0).discount);

@@ -42,7 +42,7 @@ public class Web2Activity extends BaseActivity {
     @Extra
     String url;
     IWXAPI api;
-    String[] requ = null;
+    String[] urlParts = null;
 
     @AfterViews
     void initData() {
@@ -60,12 +60,12 @@ public class Web2Activity extends BaseActivity {
                     finish();
                 }
                 // A "&wxpay=" part carries the URL that returns the WeChat pay order
-                requ = url.split("&wxpay=");
-                if (requ.length != 1) {
-                    String requst = requ[requ.length - 1];
-                    requ = null;
-                    Log.i("支付测试", requst.toString());
-                    requestData(requst);
+                urlParts = url.split("&wxpay=");
+                if (urlParts.length != 1) {
+                    String payUrl = urlParts[urlParts.length - 1];
+                    urlParts = null;
+                    Log.i("支付测试", payUrl);
+                    requestData(payUrl);
                     view.loadUrl(url);
                 } else {
                     view.loadUrl(url);

@@ -32,7 +32,7 @@ public class FindListAdapter extends BaseAdapter<FindList> {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_find_list, parent, false);
             viewHolder.find_pic = (ImageView) convertView.findViewById(R.id.iv_find_pic);
-            viewHolder.tile = (TextView) convertView.findViewById(R.id.tv_find_title);
+            viewHolder.title = (TextView) convertView.findViewById(R.id.tv_find_title);
             viewHolder.content = (TextView) convertView.findViewById(R.id.tv_find_content);
             viewHolder.date = (TextView) convertView.findViewById(R.id.tv_find_date);
             convertView.setTag(viewHolder);
@@ -41,7 +41,7 @@ public class FindListAdapter extends BaseAdapter<FindList> {
         FindList info = getItem(position);
         // The picture loads through the GalleryFinalManager singleton from imgUrl.
         GalleryFinalManager.getInstance().displayPhoto(viewHolder.find_pic, info.imgUrl);
-        viewHolder.tile.setText(info.title);
+        viewHolder.title.setText(info.title);
         viewHolder.content.setText(info.description);
         // createTime is shown exactly as received, with no date formatting.
         viewHolder.date.setText(info.createTime);
@@ -51,7 +51,7 @@ public class FindListAdapter extends BaseAdapter<FindList> {
 
     public class ViewHolder {
         ImageView find_pic;
-        TextView tile;
+        TextView title;
         TextView content;
         TextView date;
     }

@@ -75,10 +75,10 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
     /**
      * 获取网络请求数据
      *
-     * @param id
+     * @param page
      */
-    private void requestData(long id) {
-        RequestFindList findlist = new RequestFindList(String.valueOf(id));
+    private void requestData(long page) {
+        RequestFindList findlist = new RequestFindList(String.valueOf(page));
         OkHttpManager.getInstance()
                 .getRequestGetBuilder("http://app.example/app/getNewsList", findlist, new HttpCallback() {
                     @Override
@@ -107,16 +107,14 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         FindList findList = (FindList) parent.getAdapter().getItem(position);
-        String url = findList.url;
-        WebActivity_.intent(getContext()).url(url).start();
+        WebActivity_.intent(getContext()).url(findList.url).start();
     }
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         //刷新
         isRefresh = true;
-        long page = 1;
-        requestData(page);
+        requestData(1);
     }
 
     @Override
@@ -124,7 +122,7 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
         //加载更多
         isRefresh = false;
         double size = adapter.getList().size();
-        long page = size == 0 ? 1 : (long) (Math.ceil((double) (size / 10)) + 1);
+        long page = size == 0 ? 1 : (long) (Math.ceil(size / 10) + 1);
         requestData(page);
 
     }

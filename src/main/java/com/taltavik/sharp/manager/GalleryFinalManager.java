@@ -43,8 +43,7 @@ public class GalleryFinalManager implements BaseManagerInterface {
      */
     private GalleryFinalManager() {
         FunctionConfig functionConfig = buildFunctionConfig();
-        ImageLoader imageloader;
-        imageloader = new GlideImageLoader();
+        ImageLoader imageloader = new GlideImageLoader();
         CoreConfig coreConfig = buildCoreConfig(imageloader, functionConfig);
         GalleryFinal.init(coreConfig);
     }
@@ -54,7 +53,7 @@ public class GalleryFinalManager implements BaseManagerInterface {
      */
     protected FunctionConfig buildFunctionConfig(){
         // 配置功能
-        final FunctionConfig functionConfig = new FunctionConfig.Builder().
+        return new FunctionConfig.Builder().
                 setEnableCamera(true).//是否开启相机
                 setEnableEdit(true).
                 setEnableCrop(true).//是否开启裁剪功能
@@ -64,7 +63,6 @@ public class GalleryFinalManager implements BaseManagerInterface {
                 setForceCrop(true).
                 setForceCrop(true).
                 build();
-        return functionConfig;
     }
 
     /**
@@ -72,12 +70,11 @@ public class GalleryFinalManager implements BaseManagerInterface {
      */
     protected CoreConfig buildCoreConfig(ImageLoader imageloader, FunctionConfig functionConfig){
         // 配置功能
-        CoreConfig coreConfig = new CoreConfig.Builder(appContext, imageloader, ThemeConfig.DARK)
+        return new CoreConfig.Builder(appContext, imageloader, ThemeConfig.DARK)
                 .setFunctionConfig(functionConfig)
                 .setTakePhotoFolder(PathManager.getInstance().getImageSavePath())
                 .setEditPhotoCacheFolder(PathManager.getInstance().getImageCachePath())
                 .build();
-        return coreConfig;
     }
 
     /**

@@ -7,7 +7,6 @@ import com.taltavik.sharp.entity.http.HttpCallback;
 import com.taltavik.sharp.manager.listen.BaseManagerInterface;
 import com.taltavik.sharp.utils.NetUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.cookie.CookieJarImpl;
 import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
 import com.zhy.http.okhttp.log.LoggerInterceptor;
@@ -68,7 +67,7 @@ public class OkHttpManager implements BaseManagerInterface {
         if (!NetUtils.isNetworkAvailable(appContext)) {
             httpCallback.onError(null, new Exception(appContext.getString(R.string.network_error)), -1);
         } else {
-            ((PostFormBuilder) OkHttpUtils.post().url(url)).params(httpRequest).build().execute(httpCallback);
+            OkHttpUtils.post().url(url).params(httpRequest).build().execute(httpCallback);
         }
     }
 }

@@ -132,10 +132,10 @@ public class SettingsManager implements
     }
 
     public void removePlatformInfo() {
-        String str = getString(SPConstantKey.platform, null);
+        String platformInfo = getString(SPConstantKey.platform, null);
         // The key is cleared by writing "" rather than removed; getPlatformInfo returns "" either
         // way. Nothing is written when it is already empty.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(platformInfo)) {
             setPlatformInfo("");
         }
     }

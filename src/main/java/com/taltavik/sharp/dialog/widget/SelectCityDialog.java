@@ -140,8 +140,8 @@ public class SelectCityDialog extends BottomBaseDialog<SelectCityDialog> {
 
         if (!TextUtils.isEmpty(province)) {
             // A province missing from the map passes null to the city wheel.
-            List<String> city = mProvinceCityStrs.get(province);
-            cityWP.setData(city);
+            List<String> cities = mProvinceCityStrs.get(province);
+            cityWP.setData(cities);
             cityWP.setItemIndex(0);
             cityWP.checkScrollState();
         }

@@ -20,10 +20,10 @@ public class ProvinceAdapter extends BaseAdapter {
 	private int defaultProvinceIndex;
 
 	@SuppressWarnings("unchecked")
-	public ProvinceAdapter(List<String> provisions, Context context, int defaultProvinceIndex) {
+	public ProvinceAdapter(List<String> provinces, Context context, int defaultProvinceIndex) {
 		// The cast means callers must pass an ArrayList or construction throws ClassCastException.
 		// The reference is kept without copying, so later changes to the caller's list show here.
-		this.provinces = (ArrayList<String>) provisions;
+		this.provinces = (ArrayList<String>) provinces;
 		this.context = context;
 		this.defaultProvinceIndex = defaultProvinceIndex;
 	}
