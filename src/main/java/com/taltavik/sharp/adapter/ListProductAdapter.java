@@ -27,9 +27,6 @@ public class ListProductAdapter extends android.widget.BaseAdapter {
         mList = list;
         // The list may be null. getCount then returns 0, so the ListView never calls getItem or
         // getView.
-        if (mList != null) {
-            mList.size();
-        }
         layoutInflater = LayoutInflater.from(mContext);
     }
 

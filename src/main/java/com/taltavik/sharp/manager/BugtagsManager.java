@@ -22,7 +22,6 @@ public class BugtagsManager implements BaseManagerInterface {
         BugtagsOptions options = new BugtagsOptions.Builder().
                 trackingLocation(false).//是否获取位置，默认 true
                 trackingCrashLog(true).//是否收集crash，默认 true
-                trackingCrashLog(true).
                 trackingUserSteps(true).//是否跟踪用户c操作步骤，默认 true
                 build();
         Bugtags.start("YOUR_BUGTAGS_APP_KEY", appContext, 0, options);

@@ -61,7 +61,6 @@ public class GalleryFinalManager implements BaseManagerInterface {
                 setCropSquare(true).//裁剪宽高比，设置为1:1
                 setEnablePreview(false).//结果未确认之前，可以预览
                 setForceCrop(true).
-                setForceCrop(true).
                 build();
     }
 
