@@ -56,6 +56,7 @@ public class ChangePhoneActivity extends BaseActivity {
     void initDate() {
         handler = new EventHandler() {
             public void afterEvent(int event, int result, Object data) {
+                // 3: 提交验证码, 2: 获取验证码
                 if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     afterSubmit(result, data);
                 } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
@@ -112,6 +113,7 @@ public class ChangePhoneActivity extends BaseActivity {
     private void afterSubmit(final int result, final Object data) {
         runOnUIThread(new Runnable() {
             public void run() {
+                // -1: 操作成功
                 if (result == SMSSDK.RESULT_COMPLETE) {
                     submitData();
                 } else {

@@ -68,6 +68,8 @@ public class TitleBar extends RelativeLayout {
 
     private void initAttrs(Context context, AttributeSet attrs) {
         if (attrs != null) {
+            // Indices follow the title_bar styleable: 0 title, 1 left drawable, 2 left text, 3
+            // right text, 4 right drawable.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.title_bar);
             this.mCenterTitle = typedArray.getString(R.styleable.title_bar_center_title);
             this.mLeftContent = typedArray.getString(R.styleable.title_bar_left_text);

@@ -62,6 +62,7 @@ public class SelectCityDialog extends BottomBaseDialog<SelectCityDialog> {
 
             @Override
             public void onWheelScrollStateChanged(int state) {
+                // 0 means the wheel is idle
                 if (state != AbstractWheelPicker.SCROLL_STATE_IDLE) {
                     // Both wheels switch confirm on and off. The last state change from either
                     // wheel decides whether it can be tapped.

@@ -68,6 +68,7 @@ public class TerritoriaDialog extends BottomBaseDialog<TerritoriaDialog> {
 
             @Override
             public void onWheelScrollStateChanged(int state) {
+                // 0 means the wheel is idle
                 if (state != AbstractWheelPicker.SCROLL_STATE_IDLE) {
                     // Only the province wheel itself is locked while it moves. Confirm here is
                     // gated by the city wheel alone.
